@@ -1065,6 +1065,21 @@ public class DataBaseHandler {
             }
         }
         
+        /**
+         * Sets the state of every row with this invoice number, e.g. Constants.SentPayPend once it is sent.
+         */
+        public void updateInvoiceState(String dbFile, String invNum, int state) {
+        	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
+        	try (Connection conn = DriverManager.getConnection(url);
+        	            PreparedStatement pstmt = conn.prepareStatement("UPDATE invoiceCustomer SET invState = ? WHERE invNum = ?")) {
+        		pstmt.setInt(1, state);
+        		pstmt.setString(2, invNum);
+        		pstmt.executeUpdate();
+        	} catch (SQLException e) {
+                System.err.println(e.getMessage());
+            }
+        }
+        
         public void deleteEmployee(String dbFile, int id) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "DELETE FROM employee WHERE id = ?";

@@ -66,6 +66,7 @@ import javax.swing.text.PlainDocument;
 import org.jdatepicker.impl.JDatePanelImpl;
 import org.jdatepicker.impl.JDatePickerImpl;
 import org.jdatepicker.impl.UtilDateModel;
+import org.mustangproject.ZUGFeRD.IZUGFeRDExportableItem;
 
 import pdfUtils.InvoiceException;
 import pdfUtils.InvoiceGenerator;
@@ -229,6 +230,9 @@ public class AppDialogCreateInvoice extends JDialog{
 		super();
 		setResizable(false); //dialog fixed size
 		AppFrameEntryPoint appEntry = new AppFrameEntryPoint();
+		//A new invoice starts without the contact and additional recipient of an earlier dialog
+		addContactID = addContactMAIL = addContactPHONE = null;
+		addRecipientID = addRecipientComp = addRecipientFullname = addRecipientStreetAndNum = addRecipientZipCity = null;
 		
 		//Add titles to the positions-table
 		positionTitles.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleDscr") );
@@ -812,6 +816,9 @@ public class AppDialogCreateInvoice extends JDialog{
 									AppFrameEntryPoint.appProps.setProperty("postTextStorage", tArea_PostText.getText());
 									//store new settings
 									appEntry.storeProps();
+								}else{
+									AppFrameEntryPoint.appProps.setProperty("rememberCheckBoxFreeText", "false");
+									appEntry.storeProps();
 								}
 								//make sure cursor shape is set to default again
 								setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1116,6 +1123,23 @@ public class AppDialogCreateInvoice extends JDialog{
 				in_taxRate.getText(),
 				in_total.getText()
 				});
+	}
+
+
+	/**
+	 *  this method adds the positions read back from an invoice, one row each as addToCard writes them
+	 */
+	public void addPositions(IZUGFeRDExportableItem[] positions){
+		for(IZUGFeRDExportableItem item : positions){
+			model.addRow(new Object[]{
+					item.getProduct().getName(),
+					item.getQuantity().stripTrailingZeros().toPlainString(),
+					item.getProduct().getUnit(),
+					String.valueOf(item.getPrice().floatValue()),
+					String.valueOf(item.getProduct().getVATPercent().floatValue()),
+					String.format(Locale.ENGLISH, "%1.2f", item.getQuantity().multiply(item.getPrice()))
+					});
+		}
 	}
 
 

@@ -326,7 +326,7 @@ public class AppFrameEntryPoint {
 					{
 						myComp.setAvtiveCompany(Company.getPathOfDBFileOnly() + "/" + lst_compList.getSelectedValue());
 						//write the last company path to the properties file
-						appProps.setProperty("lastCompanyPath", dbPath);
+						appProps.setProperty("lastCompanyPath", Company.active_DBFile);
 					}
 
 					// The properties are written before this frame is disposed, so the choice
@@ -587,6 +587,9 @@ public class AppFrameEntryPoint {
 		// This must run last because it fills the model and the text field that were created
 		// above.
 		updateCompanyList();
+		//select the remembered company, where it stands in the list
+		if (checkBox_RememberMe.isSelected())
+			lst_compList.setSelectedValue(new File(appProps.getProperty("lastCompanyPath")).getName(), true);
 	}// ENDE initialize
 
 	//---------------------------------------------------------------------------------------	

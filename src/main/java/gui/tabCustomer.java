@@ -18,6 +18,8 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -579,6 +581,12 @@ public class tabCustomer extends JPanel {
 		btnDelInv.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (tableInv.getSelectedRow() != -1) {
+					//The invoice is edited in the invoice dialog, which is built for the selected customer
+					if (table.getSelectedRow() == -1) {
+						JOptionPane.showMessageDialog(getRootPane(),
+								AppFrameEntryPoint.rsBundle_Language.getString("custDescrTextNoCustomerSelected"));
+						return;
+					}
 					DataBaseHandler db = new DataBaseHandler();
 					String invNum = tableInv.getModel().getValueAt(
 							tableInv.convertRowIndexToModel(tableInv.getSelectedRow()), 1).toString();
@@ -592,6 +600,12 @@ public class tabCustomer extends JPanel {
 						// array would throw ArrayIndexOutOfBoundsException.
 						System.out.println("Article name of first Product: " + iReader.getPositions()[0].getProduct().getName());
 					}
+					//open the invoice dialog with the positions of the invoice, to generate it again
+					AppDialogCreateInvoice createInv = new AppDialogCreateInvoice();
+					if(iReader.getPositions() != null){
+						createInv.addPositions(iReader.getPositions());
+					}
+					createInv.setVisible(true);
 				} else {
 					JOptionPane.showMessageDialog(getRootPane(),
 							AppFrameEntryPoint.rsBundle_Language.getString("invDescrTextNoInvoiceSelected"));
@@ -602,6 +616,33 @@ public class tabCustomer extends JPanel {
 		add(btnDelInv);
 
 		JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelSendInvoice"));
+		btnNewButton_1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (tableInv.getSelectedRow() != -1) {
+					int invRow = tableInv.convertRowIndexToModel(tableInv.getSelectedRow());
+					String invNum = tableInv.getModel().getValueAt(invRow, 1).toString();
+					String mailAddr = tableInv.getModel().getValueAt(invRow, 2).toString();
+					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL)) {
+						try {
+							//open a new message to the recipient of the invoice, with the invoice number as subject
+							Desktop.getDesktop().mail(new URI("mailto", mailAddr + "?subject="
+									+ AppFrameEntryPoint.rsBundle_Language.getString("pdfInvoiceLabel") + " " + invNum, null));
+							DataBaseHandler db = new DataBaseHandler();
+							db.updateInvoiceState(Company.active_DBFile, invNum, Constants.SentPayPend);
+							updateTableInvoices(table.getSelectionModel().isSelectionEmpty() ? -1 : Integer.valueOf(table.getModel().getValueAt(
+									table.convertRowIndexToModel(table.getSelectedRow()), 0).toString()), comboBoxFilter.getSelectedIndex());
+						} catch (IOException | URISyntaxException ex) {
+							ex.printStackTrace();
+						}
+					} else {
+						System.out.println("Awt Desktop mail is not supported!");
+					}
+				} else {
+					JOptionPane.showMessageDialog(getRootPane(),
+							AppFrameEntryPoint.rsBundle_Language.getString("invDescrTextNoInvoiceSelected"));
+				}
+			}
+		});
 		btnNewButton_1.setBounds(624, 479, 127, 23);
 		add(btnNewButton_1);
 

@@ -151,10 +151,6 @@ public class InvoiceGenerator {
 		formData = formMap;
 		shopingCardData = tableData;
 		
-		// The page count must be worked out before addNewPage, because drawFootnote prints "page /
-		// numOfPages" on every page as soon as that page is created.
-		numOfPages = calcTotalPages();
-		
 		// Create a new blank document
 		document = new PDDocument();
 			
@@ -167,6 +163,10 @@ public class InvoiceGenerator {
 		} else {
 			setCustomFont();
 		}
+		// The page count must be worked out with the embedded fonts, which measure every letter, and
+		// before addNewPage, because drawFootnote prints "page / numOfPages" on every page as soon
+		// as that page is created.
+		numOfPages = calcTotalPages();
 		addNewPage();
 
 	} // End Constructor
@@ -522,9 +522,7 @@ public class InvoiceGenerator {
 		
 		for (rowIndex = 0; rowIndex < numberOfPositions; rowIndex++) {
 			
-			// This is measured with whichever font is set when the constructor calls it. That is
-			// still Helvetica, because setCustomFont runs later, so the estimate can differ from
-			// the Roboto width used when the rows are drawn.
+			// Measured with the font the rows are drawn with.
 			float tWidth_aricle=getTextWidth(String.valueOf(this.shopingCardData.getValueAt(rowIndex, 0)),myFont,8);
 			double linesNeeded = tWidth_aricle/this.MAX_ARTICLE_WIDTH;
 			linesNeeded = Math.ceil(linesNeeded);
