@@ -58,7 +58,7 @@ public class AppDialogCreateCompany extends JDialog {
 		setModal(true);
 		setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 		setTitle(AppFrameEntryPoint.rsBundle_Language.getString("createCompanyDialogTitle"));
-		setBounds(100, 100, 480, 560);
+		setBounds(100, 100, 480, 545);
 		setLocationRelativeTo(null);
 		setContentPane(contentPanel);
 		contentPanel.setLayout(null);

@@ -1,0 +1,132 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import company.Company;
+import company.Customer;
+
+import fenviTec.DataBaseHandler;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mustangproject.ZUGFeRD.IZUGFeRDExportableItem;
+
+import pdfUtils.XInvoiceReader;
+
+/** Creating an invoice in its dialog (13) and the invoices of the customers tab (14). */
+class InvoiceJobTest {
+
+	@TempDir
+	Path dir;
+	DataBaseHandler db = new DataBaseHandler();
+	tabCustomer customers;
+
+	@BeforeEach
+	void setUp() {
+		TestEnv.needDisplay();
+		TestEnv.start(dir);
+		TestEnv.makeCompany("Firm");
+		new Customer("Pekara", "Ana", "Horvat", "Ilica", "1", "10000", "Zagreb", "HR", "01 222", "ana@pekara.example");
+		customers = new tabCustomer();
+		tabCustomer.table.setRowSelectionInterval(0, 0);
+	}
+
+	/** Picks two articles, one with a Croatian name, and generates the invoice into the data folder. */
+	private void generate(AppDialogCreateInvoice dialog) throws Exception {
+		AppDialogCreateInvoice.setSelectedArticle("Čokolada tamna", "kom", 2.5f, 25f);
+		((JTextField) TestEnv.get(AppDialogCreateInvoice.class, "in_quantity")).setText("3");
+		dialog.addToCard();
+		AppDialogCreateInvoice.setSelectedArticle("Kruh", "kom", 1.2f, 13f);
+		dialog.addToCard();
+		TestEnv.chosenFile = dir.toFile();
+		dialog.getRootPane().getDefaultButton().doClick();
+	}
+
+	private String pdfText(String file) throws Exception {
+		try (PDDocument pdf = Loader.loadPDF(new File(file))) {
+			return new PDFTextStripper().getText(pdf);
+		}
+	}
+
+	@Test
+	void createInvoiceStoresPdfWithInvoiceDataAndForgetsCancelledContact() throws Exception {
+		AppDialogCreateInvoice cancelled = new AppDialogCreateInvoice();
+		AppDialogCreateInvoice.setSelectedContact("1", "Marko", "Maric", "marko@firm.example", "01 333");
+		cancelled.dispose();
+		AppFrameEntryPoint.appProps.setProperty("rememberCheckBoxFreeText", "true");
+		AppFrameEntryPoint.appProps.setProperty("preTextStorage", "Hvala na narudžbi.");
+
+		AppDialogCreateInvoice dialog = new AppDialogCreateInvoice();
+		assertTrue(dialog.checkboxRememberFreeText.isSelected());
+		dialog.checkboxRememberFreeText.setSelected(false);
+		generate(dialog);
+
+		Vector<Vector<String>> stored = db.selectAllInvoicesByCustomerID(Company.active_DBFile, 1, 0);
+		assertEquals(1, stored.size());
+		assertEquals("INV-1-001", stored.get(0).get(1));
+		assertEquals(10.73, Double.valueOf(stored.get(0).get(5)), 0.001);
+		assertEquals(8.70, Double.valueOf(stored.get(0).get(6)), 0.001);
+		db.readBlobInvoiceByID(Company.active_DBFile, "INV-1-001");
+		String pdf = dir + "/tempFiles/INV-1-001.pdf";
+		XInvoiceReader reader = new XInvoiceReader(pdf);
+		assertEquals("INV-1-001", reader.getInvNumber());
+		IZUGFeRDExportableItem[] positions = reader.getPositions();
+		assertEquals("Čokolada tamna", positions[0].getProduct().getName());
+		assertEquals(0, positions[0].getQuantity().compareTo(new java.math.BigDecimal(3)));
+		assertEquals("Kruh", positions[1].getProduct().getName());
+		assertTrue(Files.exists(dir.resolve("tempFiles/qr_INV-1-001.png")));
+
+		String text = pdfText(pdf);
+		assertTrue(text.contains("Hvala na narudžbi."));
+		assertFalse(text.contains("Maric"));
+		assertEquals("false", AppFrameEntryPoint.appProps.getProperty("rememberCheckBoxFreeText"));
+	}
+
+	@Test
+	void invoicesOfCustomerOpenEditFilterSearchDelete() throws Exception {
+		generate(new AppDialogCreateInvoice());
+		tabCustomer.tableInv.setRowSelectionInterval(0, 0);
+		TestEnv.button(customers, "invTextLabelOpenInvoice").doClick();
+		assertTrue(Files.exists(dir.resolve("tempFiles/INV-1-001.pdf")));
+
+		TestEnv.button(customers, "invTextLabelEditInvoice").doClick();
+		Window edit = TestEnv.answered.get(TestEnv.answered.size() - 1);
+		DefaultTableModel positions = ((AppDialogCreateInvoice) edit).model;
+		assertEquals(2, positions.getRowCount());
+		assertEquals("[Čokolada tamna, 3, C62, 2.5, 25.0, 7.50]", positions.getDataVector().get(0).toString());
+		assertEquals("INV-1-002", ((JTextField) TestEnv.get(edit, "invNum")).getText());
+
+		TestEnv.type(customers, "searchInv", "INV-9");
+		assertEquals(0, tabCustomer.tableInv.getRowCount());
+		TestEnv.type(customers, "searchInv", "");
+
+		tabCustomer.tableInv.setRowSelectionInterval(0, 0);
+		TestEnv.button(customers, "invTextLabelDeleteInvoice", 1).doClick();
+		tabCustomer.comboBoxFilter.setSelectedIndex(1);
+		assertEquals(0, tabCustomer.tableInv.getRowCount());
+		tabCustomer.comboBoxFilter.setSelectedIndex(5);
+		assertEquals("Deleted", tabCustomer.tableInv.getValueAt(0, 0));
+
+		int answered = TestEnv.answered.size();
+		tabCustomer.table.clearSelection();
+		tabCustomer.tableInv.setRowSelectionInterval(0, 0);
+		TestEnv.button(customers, "invTextLabelEditInvoice").doClick();
+		assertEquals(answered + 1, TestEnv.answered.size());
+		assertFalse(TestEnv.answered.get(answered) instanceof AppDialogCreateInvoice);
+	}
+}
