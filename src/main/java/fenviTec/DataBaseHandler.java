@@ -88,7 +88,7 @@ public class DataBaseHandler {
                    + "invoiceIDCustomerID,isPayed, totalWithVAT, totalNonVAT,VAT) VALUES(?,?,?,?,?,?,?,?,?,?,?,?)"; 
 		try (Connection conn = DriverManager.getConnection(url);
 	             PreparedStatement pstmt = conn.prepareStatement(sql)) {
-			// Integer.valueOf and Float.valueOf throw NumberFormatException on a null or
+			// Integer.valueOf and Double.valueOf throw NumberFormatException on a null or
 			// non-numeric entry. The catch below does not handle that exception, so it reaches the
 			// caller.
 			pstmt.setInt(1,Integer.valueOf(formData.get("invState")));
@@ -107,9 +107,9 @@ public class DataBaseHandler {
 			pstmt.setInt(9,0);
 			// Parameters 10 to 12 map the form keys totalInclVat, totalExclVat and totalVat to
 			// totalWithVAT, totalNonVAT and VAT. The key names and the column names differ.
-			pstmt.setFloat(10, Float.valueOf(formData.get("totalInclVat")));
-			pstmt.setFloat(11, Float.valueOf(formData.get("totalExclVat")));
-			pstmt.setFloat(12, Float.valueOf(formData.get("totalVat")));
+			pstmt.setDouble(10, Double.valueOf(formData.get("totalInclVat")));
+			pstmt.setDouble(11, Double.valueOf(formData.get("totalExclVat")));
+			pstmt.setDouble(12, Double.valueOf(formData.get("totalVat")));
 			pstmt.executeUpdate();
 		}
 		catch (SQLException | IOException e) {

@@ -344,7 +344,11 @@ public class AppFrameEntryPoint {
 					cManager.toFront();
 					cManager.setState(Frame.NORMAL);
 				}
-				else	JOptionPane.showMessageDialog(frame, rsBundle_Language.getString("DiagInfo_NoCompSelected"));
+				else
+				{
+					frame.setCursor(Cursor.getDefaultCursor());
+					JOptionPane.showMessageDialog(frame, rsBundle_Language.getString("DiagInfo_NoCompSelected"));
+				}
 			}
 		});
 		btn_openCompany.setPreferredSize(new Dimension(200, 100));
@@ -389,7 +393,8 @@ public class AppFrameEntryPoint {
 				appProps.setProperty("Language", "hr");
 				break;
 				}			
-				//write the language to the properties file
+				//write the language to the properties file, and let Switch company bring it back
+				AppFrameCompanyManager.strLocale[0] = appProps.getProperty("Language");
 				storeProps();
 				loadProps();
 
@@ -584,12 +589,19 @@ public class AppFrameEntryPoint {
 		panel.add(textField);
 		textField.setColumns(10);
 		pan_left.setLayout(gl_pan_left);
+		String lastCompany = appProps.getProperty("lastCompanyPath");
+		//a company remembered from another folder: start as the file chooser leaves things
+		if (checkBox_RememberMe.isSelected() && new File(lastCompany).getParent() != null)
+		{
+			dbPath = lastCompany;
+			new Company().setAvtiveCompany(lastCompany);
+		}
 		// This must run last because it fills the model and the text field that were created
 		// above.
 		updateCompanyList();
 		//select the remembered company, where it stands in the list
 		if (checkBox_RememberMe.isSelected())
-			lst_compList.setSelectedValue(new File(appProps.getProperty("lastCompanyPath")).getName(), true);
+			lst_compList.setSelectedValue(new File(lastCompany).getName(), true);
 	}// ENDE initialize
 
 	//---------------------------------------------------------------------------------------	

@@ -524,9 +524,8 @@ public class tabCompany extends JPanel {
 				newPath = Paths.get(storePath);
 				Files.createDirectories(newPath);
 				
-			    extenstion = getFileExtension(path);
-			    // Extension matching is case sensitive; ".PNG" or ".JPG" matches no case, leaving
-			    // outputfile null, and the write below then fails silently.
+			    // Matched in lower case, as the chooser's filter does, so ".PNG" is stored as ".png".
+			    extenstion = getFileExtension(path).toLowerCase();
 			    switch(extenstion) {
 			    case ".jpg":
 			    	outputfile = new File(Constants.osUsersHomePath + "res/img/logo/"+Company.getDBFileNameOnly()+".jpg");

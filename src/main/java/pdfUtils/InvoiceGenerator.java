@@ -860,7 +860,7 @@ public class InvoiceGenerator {
 					PDFmerger.setDestinationFileName(fileName);
 					PDFmerger.addSource(invoiceFile);
 					PDFmerger.addSource(attachFile);  
-					PDFmerger.mergeDocuments(null); 
+					PDFmerger.mergeDocuments(null, CompressParameters.NO_COMPRESSION); 
 					System.out.println("Documents merged");
 				}
 			}

@@ -64,7 +64,8 @@ public class XInvoiceGenerator {
 			tpRecipient.setZIP(customer.get("zip"));
 			tpRecipient.setLocation(customer.get("city"));
 			tpRecipient.setCountry(customer.get("country"));
-			tpRecipient.setContact(new Contact("testName", "testphone", "emailRep@test.com"));
+			tpRecipient.setContact(new Contact(customer.get("firstname") + " " + customer.get("lastname"),
+					customer.get("phone"), customer.get("mail")));
 			inv.setRecipient(tpRecipient);
 			inv.setNumber(invForm.get("invoiceNum"));
 			int numberOfPositions = articles.getRowCount();
@@ -75,10 +76,10 @@ public class XInvoiceGenerator {
 				double taxPercentage = Double.valueOf(articles.getValueAt(rowIndex, 4).toString());
 				double unitPrice = Double.valueOf(articles.getValueAt(rowIndex, 3).toString());
 				double quantity = Double.valueOf(articles.getValueAt(rowIndex, 1).toString());
-				// new BigDecimal(double) keeps the exact binary value, e.g. 0.1 becomes
-				// 0.1000000000000000055...; "C62" is the unit code passed for every item.
+				// BigDecimal.valueOf keeps the value as typed, e.g. 1.49; "C62" is the unit code
+				// passed for every item.
 				inv.addItem(new Item(new Product(articles.getValueAt(rowIndex, 0).toString(), "", "C62",
-						new BigDecimal(taxPercentage)), new BigDecimal(unitPrice), new BigDecimal(quantity)));
+						BigDecimal.valueOf(taxPercentage)), BigDecimal.valueOf(unitPrice), BigDecimal.valueOf(quantity)));
 			}
 			ze.setTransaction(inv);
 			// Export writes to the source path, replacing the loaded PDF.

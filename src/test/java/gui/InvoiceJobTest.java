@@ -20,11 +20,13 @@ import javax.swing.table.DefaultTableModel;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mustangproject.ZUGFeRD.IZUGFeRDExportableItem;
+import org.mustangproject.ZUGFeRD.ZUGFeRDInvoiceImporter;
 
 import pdfUtils.XInvoiceReader;
 
@@ -51,7 +53,8 @@ class InvoiceJobTest {
 		AppDialogCreateInvoice.setSelectedArticle("Čokolada tamna", "kom", 2.5f, 25f);
 		((JTextField) TestEnv.get(AppDialogCreateInvoice.class, "in_quantity")).setText("3");
 		dialog.addToCard();
-		AppDialogCreateInvoice.setSelectedArticle("Kruh", "kom", 1.2f, 13f);
+		AppDialogCreateInvoice.setSelectedArticle("Kruh", "kom", 1.49f, 13f);
+		((JTextField) TestEnv.get(AppDialogCreateInvoice.class, "in_quantity")).setText("0.5");
 		dialog.addToCard();
 		TestEnv.chosenFile = dir.toFile();
 		dialog.getRootPane().getDefaultButton().doClick();
@@ -74,13 +77,18 @@ class InvoiceJobTest {
 		AppDialogCreateInvoice dialog = new AppDialogCreateInvoice();
 		assertTrue(dialog.checkboxRememberFreeText.isSelected());
 		dialog.checkboxRememberFreeText.setSelected(false);
+		try (PDDocument attachment = new PDDocument()) {
+			attachment.addPage(new PDPage());
+			attachment.save(dir.resolve("terms.pdf").toFile());
+		}
+		((JTextField) TestEnv.get(dialog, "attachmentPath")).setText(dir.resolve("terms.pdf").toString());
 		generate(dialog);
 
 		Vector<Vector<String>> stored = db.selectAllInvoicesByCustomerID(Company.active_DBFile, 1, 0);
 		assertEquals(1, stored.size());
 		assertEquals("INV-1-001", stored.get(0).get(1));
-		assertEquals(10.73, Double.valueOf(stored.get(0).get(5)), 0.001);
-		assertEquals(8.70, Double.valueOf(stored.get(0).get(6)), 0.001);
+		assertEquals("10.22", stored.get(0).get(5));
+		assertEquals("8.25", stored.get(0).get(6));
 		db.readBlobInvoiceByID(Company.active_DBFile, "INV-1-001");
 		String pdf = dir + "/tempFiles/INV-1-001.pdf";
 		XInvoiceReader reader = new XInvoiceReader(pdf);
@@ -90,8 +98,14 @@ class InvoiceJobTest {
 		assertEquals(0, positions[0].getQuantity().compareTo(new java.math.BigDecimal(3)));
 		assertEquals("Kruh", positions[1].getProduct().getName());
 		assertTrue(Files.exists(dir.resolve("tempFiles/qr_INV-1-001.png")));
+		String xml = new ZUGFeRDInvoiceImporter(pdf).getUTF8();
+		assertTrue(xml.contains("Ana Horvat") && xml.contains("01 222") && xml.contains("ana@pekara.example"), xml);
+		assertTrue(xml.contains(">1.4900<") && xml.contains("<ram:LineTotalAmount>0.75<"), xml);
 
 		String text = pdfText(pdf);
+		try (PDDocument merged = Loader.loadPDF(new File(pdf))) {
+			assertEquals(2, merged.getNumberOfPages());
+		}
 		assertTrue(text.contains("Hvala na narudžbi."));
 		assertFalse(text.contains("Maric"));
 		assertEquals("false", AppFrameEntryPoint.appProps.getProperty("rememberCheckBoxFreeText"));
