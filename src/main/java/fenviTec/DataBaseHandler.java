@@ -135,7 +135,8 @@ public class DataBaseHandler {
 			dir.mkdir();
 		}
 		String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
-		// invNum has no UNIQUE constraint in the table, so several rows can match this query.
+		// invNum has no UNIQUE constraint in the table, so several rows can match this query; the
+		// first of them is written.
 		String sql = "SELECT invFile FROM invoiceCustomer WHERE invNum = ?";
 					
 		try (Connection conn = DriverManager.getConnection(url);
@@ -145,7 +146,7 @@ public class DataBaseHandler {
 	            // The file is created before any row is read. If no invoice matches, an empty PDF
 	            // file is left behind.
 	            FileOutputStream fileOutputStream = new FileOutputStream(new File(pdfPath));
-	            while (rs.next()) {
+	            if (rs.next()) {
 	                InputStream input = rs.getBinaryStream("invFile");
 	                byte[] buffer = new byte[1024];
 	                int bytesRead;
@@ -154,8 +155,8 @@ public class DataBaseHandler {
 	                while ((bytesRead = input.read(buffer)) > 0) {
 	                    fileOutputStream.write(buffer, 0, bytesRead);
 	                }
-	                fileOutputStream.close();
 	            }
+	            fileOutputStream.close();
 	    } catch (SQLException | IOException e) {
 	        System.err.println(e.getMessage());
 	    }

@@ -116,7 +116,7 @@ public class AppDialogAppInfo extends JDialog {
 		// If the resource is missing or unreadable, icon stays null and the next line throws a
 		// NullPointerException while the dialog is being built.
 		ImageIcon icon = null;
-		try {
+		try (stream) {
 			icon = new ImageIcon(ImageIO.read(stream));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class AppDialogAppInfo extends JDialog {
 	public void getLogo() {
 		
 		InputStream stream = getClass().getResourceAsStream("/resources/appImage256.png");
-		try {
+		try (stream) {
 			BufferedImage image = ImageIO.read(stream);
 			Image scaledImage = image.getScaledInstance(panelLogo.getWidth() - 10, panelLogo.getHeight() - 10, Image.SCALE_SMOOTH);
 			JLabel wIcon = new JLabel(new ImageIcon(scaledImage));

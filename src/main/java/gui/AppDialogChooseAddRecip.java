@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -156,13 +157,12 @@ public class AppDialogChooseAddRecip extends JDialog {
 				@Override
 				public void insertUpdate(DocumentEvent e) {
 					String text = textField.getText();
-					// Blank or whitespace-only text clears the filter. Other text is used as a
-					// case-insensitive regex on any column, so input like "(" throws
-					// PatternSyntaxException.
+					// Blank or whitespace-only text clears the filter. Other text is matched literally
+					// and case-insensitively on any column, so input like "(" is searched as it is.
 					if (text.trim().length() == 0) {
 						rowSorter.setRowFilter(null);
 					} else {
-						rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+						rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 					}
 				}
 				@Override
@@ -171,7 +171,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 					if (text.trim().length() == 0) {
 						rowSorter.setRowFilter(null);
 					} else {
-						rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+						rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 					}
 				}
 				@Override
@@ -191,7 +191,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 			// Logo for nachstFind
 			InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 			ImageIcon btnicon = null;
-			try {
+			try (inImgLupe) {
 				btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -282,7 +282,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 			// Set the window icon of the APP; 
 			InputStream stream = getClass().getResourceAsStream("/resources/appImage256.png");
 			ImageIcon icon = null;
-			try {
+			try (stream) {
 				icon = new ImageIcon(ImageIO.read(stream));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -317,7 +317,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 			int[] rgbFondColor = {Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_R")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 			
 			//Set Table style get vaules from applicatione properties:
-			table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+			table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 			table.getTableHeader().setOpaque(false);
 			table.getTableHeader().setBackground(new Color (rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2]));
 			table.getTableHeader().setForeground(new Color (rgbFondColor[0],rgbFondColor[1],rgbFondColor[2]));

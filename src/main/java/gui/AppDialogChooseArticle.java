@@ -170,7 +170,12 @@ public class AppDialogChooseArticle extends JDialog {
 						// The constructed Article is not kept. The table is reloaded from the
 						// database right after, so this constructor is relied on to persist the
 						// article.
-						new Article(in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()));
+						try {
+							new Article(in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()));
+						} catch (NumberFormatException ex) {
+							JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
+							return;
+						}
 						JOptionPane.showMessageDialog(getRootPane(), "Article - " + in_artDescr.getText() + AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneDel3"));
 						updateTable();
 						clearEditFields();
@@ -293,7 +298,7 @@ public class AppDialogChooseArticle extends JDialog {
 		panel.setLayout(null);
 		InputStream inImgLupe = this.getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
-		try {
+		try (inImgLupe) {
 			btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -324,9 +329,13 @@ public class AppDialogChooseArticle extends JDialog {
 				if (table.getSelectedRow() != -1) {					
 					// The values passed on come from the edit fields, not straight from the table.
 					// They match the selected row only while the row listener has filled them and
-					// they haven't been edited since. Float.valueOf throws on empty or non-numeric
-					// text.
-					AppDialogCreateInvoice.setSelectedArticle(in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()));
+					// they haven't been edited since. Empty or non-numeric text gets a message.
+					try {
+						AppDialogCreateInvoice.setSelectedArticle(in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()));
+					} catch (NumberFormatException ex) {
+						JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
+						return;
+					}
 					dispose();
 				} else {
 					JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneNoSelected2"));
@@ -349,7 +358,7 @@ public class AppDialogChooseArticle extends JDialog {
 		
 		InputStream stream = this.getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon = null;
-		try {
+		try (stream) {
 			icon = new ImageIcon(ImageIO.read(stream));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -364,8 +373,13 @@ public class AppDialogChooseArticle extends JDialog {
 	public void updateArticleData(int id) {
 		DataBaseHandler db = new DataBaseHandler();
 		// The fields are written back under the given ID. Prices are parsed with Float.valueOf, so
-		// a comma or empty text throws before the database is touched.
-		db.db_updateDataToTableArticle(Company.active_DBFile, in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()), id);
+		// a comma or empty text gets a message before the database is touched.
+		try {
+			db.db_updateDataToTableArticle(Company.active_DBFile, in_artDescr.getText(), in_artUnit.getText(), Float.valueOf(in_artUnitPrice.getText()), Float.valueOf(in_artTaxRate.getText()), id);
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
+			return;
+		}
 		JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneUpdated"));
 		updateTable();
 	}
@@ -381,7 +395,7 @@ public class AppDialogChooseArticle extends JDialog {
 		int[] rgbFondColor = {Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_R")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};	
 		
 		// Set font
-		table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+		table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 		
 		// Set opaque to use a custom backgroundcolor
 		table.getTableHeader().setOpaque(false);

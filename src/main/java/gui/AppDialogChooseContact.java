@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -116,10 +117,9 @@ public class AppDialogChooseContact extends JDialog {
 				if (text.trim().length() == 0) {
 					rowSorter.setRowFilter(null);
 				}else {
-					// The typed text goes in as a regular expression, with (?i) making it
-					// case-insensitive, so characters such as "(" or "[" are read as regex syntax
-					// and an incomplete pattern makes regexFilter throw.
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)"+ text));
+					// The typed text is matched literally, with (?i) making it case-insensitive,
+					// so characters such as "(" or "[" are searched as they are.
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 				}
 			}
 			
@@ -130,7 +130,7 @@ public class AppDialogChooseContact extends JDialog {
 				if (text.trim().length() == 0) {
 					rowSorter.setRowFilter(null);
 				}else {
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)"+ text));
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 				}
 			}
 			
@@ -152,7 +152,7 @@ public class AppDialogChooseContact extends JDialog {
 		InputStream inImgLupe =getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
 		
-		try {
+		try (inImgLupe) {
 			btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -261,7 +261,7 @@ public class AppDialogChooseContact extends JDialog {
 		InputStream stream =getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon=null;
 		
-		try {
+		try (stream) {
 			icon = new ImageIcon(ImageIO.read(stream));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -295,7 +295,7 @@ public class AppDialogChooseContact extends JDialog {
 					Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 
 		
-		table.getTableHeader().setFont(new Font( "Seoego UI", Font.BOLD, 12 ));
+		table.getTableHeader().setFont(new Font( "Segoe UI", Font.BOLD, 12 ));
 
 
 		table.getTableHeader().setOpaque(false);

@@ -447,7 +447,7 @@ public class AppDialogCreateInvoice extends JDialog{
 		
 		InputStream stream = getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon = null;
-			try {
+			try (stream) {
 				icon = new ImageIcon(ImageIO.read(stream));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -536,12 +536,13 @@ public class AppDialogCreateInvoice extends JDialog{
 					public void calculateTotal() {
 						//Only valid float-numbers are allowed///
 						if(in_quantity.getText() != ""  && in_quantity.getText().isEmpty() == false && (
-								UtilTypeChecker.isStringAFloat(in_quantity.getText())==true || UtilTypeChecker.isStringAnInteger(in_quantity.getText())==true)) {
+								UtilTypeChecker.isStringAFloat(in_quantity.getText())==true || UtilTypeChecker.isStringAnInteger(in_quantity.getText())==true)
+								&& in_UnitPrice.getText().isEmpty() == false) {
 							float sum = 0;
 							float quantity = Float.valueOf(in_quantity.getText());
 							float unitPrice = Float.valueOf(in_UnitPrice.getText());
 							// Line total excluding VAT, e.g. quantity 2.5 × unit price 4.0 =
-							// 10.00. This assumes in_UnitPrice already holds a number.
+							// 10.00. in_UnitPrice holds a number once an article is chosen.
 							sum = quantity * unitPrice;
 							//Write total-value to the total field///
 							in_total.setText(String.format(Locale.ENGLISH, "%1.2f",sum));
@@ -653,7 +654,7 @@ public class AppDialogCreateInvoice extends JDialog{
 				});
 				InputStream btnstream = getClass().getResourceAsStream("/resources/attachmentIcon.png");
 				ImageIcon btnicon = null;
-					try {
+					try (btnstream) {
 						btnicon = new ImageIcon(ImageIO.read(btnstream));
 						Image image = btnicon.getImage(); 
 						Image newimg = image.getScaledInstance(20, 13, java.awt.Image.SCALE_SMOOTH);  
@@ -766,6 +767,11 @@ public class AppDialogCreateInvoice extends JDialog{
 									
 								} catch (InvoiceException e1) {
 									e1.printStackTrace();
+									//without the PDF nothing is written or stored, and the dialog stays open
+									setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+									JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
+											AppFrameEntryPoint.rsBundle_Language.getString("invGenerateFailed") + "\n" + e1.getMessage());
+									return;
 								}
 								//system generated invoice name
 								String invfileName = invNum.getText() + ".pdf";
@@ -774,13 +780,17 @@ public class AppDialogCreateInvoice extends JDialog{
 									// invStorgaePath is only set in the saving branch above, so it
 									// is read here only under the same checkbox condition.
 									if (saveAndShow.isSelected()){
-										xGen.setInvoice(invStorgaePath+invfileName, custMap, compMap, formMap, table.getModel());
+										if(!xGen.setInvoice(invStorgaePath+invfileName, custMap, compMap, formMap, table.getModel()))
+											JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
+													AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"));
 										//open pdf for user and write invoice to DB
 										tabCustomer.openPDF(invStorgaePath+invfileName);
 										db.insertDataToTableInvoices(Company.active_DBFile, custMap, compMap, formMap, invStorgaePath+invfileName, table.getModel());
 									}else {
 									//add stuff to the file and write to DB
-										xGen.setInvoice(invfileName, custMap, compMap, formMap, table.getModel());
+										if(!xGen.setInvoice(invfileName, custMap, compMap, formMap, table.getModel()))
+											JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
+													AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"));
 										//write to DB
 										db.insertDataToTableInvoices(Company.active_DBFile, custMap, compMap, formMap, invfileName, table.getModel());
 										// Without saving, the PDF exists only in the working
@@ -1300,7 +1310,7 @@ public class AppDialogCreateInvoice extends JDialog{
 				Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")),
 				Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 		//set the color of table header
-		table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+		table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 		table.getTableHeader().setOpaque(false);
 		table.getTableHeader().setBackground(new Color(rgbHeadColor[0], rgbHeadColor[1], rgbHeadColor[2]));
 		table.getTableHeader().setForeground(new Color(rgbFondColor[0], rgbFondColor[1], rgbFondColor[2]));
@@ -1416,9 +1426,9 @@ public class AppDialogCreateInvoice extends JDialog{
 	     return this.maxRows;
 	 }
 	 public void replaceSelection(String content) {
-	     // The line count is checked before the new content is applied, and input is refused only
-	     // once the text already has more than maxRows lines. A maxRows of 0 disables the check.
-	     if ((getMaxRows() > 0) && (getLineCount() > getMaxRows()))   {
+	     // The line count is checked before the new content is applied, and input is refused when
+	     // its line breaks would give more than maxRows lines. A maxRows of 0 disables the check.
+	     if ((getMaxRows() > 0) && (getLineCount() + content.chars().filter(c -> c == '\n').count() > getMaxRows()))   {
 	         getToolkit().beep();
 	         JOptionPane.showMessageDialog(LimitedRowTextArea.this.getRootPane(), 
 						AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));

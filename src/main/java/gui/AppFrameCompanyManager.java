@@ -88,7 +88,7 @@ public class AppFrameCompanyManager extends JFrame {
 		InputStream stream =getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon=null;
 		
-		try {
+		try (stream) {
 			icon = new ImageIcon(ImageIO.read(stream));
 		} catch (IOException e) {
 			e.printStackTrace();

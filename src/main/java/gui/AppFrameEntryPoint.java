@@ -291,7 +291,7 @@ public class AppFrameEntryPoint {
 		//set icon
 		InputStream stream = getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon = null;
-		try 
+		try (stream) 
 		{
 			icon = new ImageIcon(ImageIO.read(stream));
 		} 
@@ -718,6 +718,8 @@ public class AppFrameEntryPoint {
 			
 			//Check for the properties if the user has the current variables and if not make sure it gets added from the default properties
             appProps = checkMergeProps(appProps, fIn_default);
+            fIn.close();
+            fIn_default.close();
 			
 			// Writing the merged set back means the user file exists after the first load and from
 			// then on carries every default key.
@@ -764,6 +766,7 @@ public class AppFrameEntryPoint {
                 fOut = new FileOutputStream(Constants.osUsersHomePath + "resourceAppConfig/appUser.properties");
             }
             appProps.store(fOut, null);
+            fOut.close();
             
 		}
 		catch (FileNotFoundException e) 

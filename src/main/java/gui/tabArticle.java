@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -153,10 +154,9 @@ public class tabArticle extends JPanel {
 				if (text.trim().length() == 0) {
 					rowSorter.setRowFilter(null);
 				} else {
-					// The search text is used as a regular expression, prefixed with (?i) for
-					// case-insensitive matching; text such as "(" is not a valid pattern and makes
-					// regexFilter throw.
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					// The search text is matched literally, prefixed with (?i) for
+					// case-insensitive matching; text such as "(" is searched as it is.
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 				}
 			}
 
@@ -167,7 +167,7 @@ public class tabArticle extends JPanel {
 				if (text.trim().length() == 0) {
 					rowSorter.setRowFilter(null);
 				} else {
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 				}
 
 			}
@@ -223,16 +223,21 @@ public class tabArticle extends JPanel {
 
 		JButton btnNewButton = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
 		btnNewButton.addActionListener(new ActionListener() {
-			// Float.valueOf throws NumberFormatException on empty or non-numeric text; only a
-			// comma is caught above, so a comma decimal separator gets a message instead of an
-			// exception.
+			// A comma decimal separator, and empty or non-numeric text that Float.valueOf
+			// refuses, get a message instead of an exception.
 			public void actionPerformed(ActionEvent e) {
 				if (in_artUnitPrice.getText().contains(",") || in_artTaxRate.getText().contains(",")) {
 					JOptionPane.showMessageDialog(getRootPane(),
 							AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
 				} else {
-					new Article(in_artDescr.getText(), in_artUnit.getText(),
-							Float.valueOf(in_artUnitPrice.getText()),Float.valueOf(in_artTaxRate.getText()));
+					try {
+						new Article(in_artDescr.getText(), in_artUnit.getText(),
+								Float.valueOf(in_artUnitPrice.getText()),Float.valueOf(in_artTaxRate.getText()));
+					} catch (NumberFormatException ex) {
+						JOptionPane.showMessageDialog(getRootPane(),
+								AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
+						return;
+					}
 					JOptionPane.showMessageDialog(getRootPane(),
 							AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneDel1")+in_artDescr.getText()+AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneDel3"));
 					updateTable();
@@ -289,7 +294,7 @@ public class tabArticle extends JPanel {
 		// Fügt ein Lupen-Symbol vor dem Suchfeld ein
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
-		try {
+		try (inImgLupe) {
 			// ImageIO.read throws IllegalArgumentException if the resource is missing (null
 			// stream) and returns null for an unreadable image; if the IOException is caught,
 			// btnicon stays null and the next line throws.
@@ -315,10 +320,15 @@ public class tabArticle extends JPanel {
 
 	public void updateArticleData(int id) {
 		DataBaseHandler db = new DataBaseHandler();
-		// Float.valueOf throws on empty or comma-formatted price or tax text; unlike adding, no
-		// comma check happens on this path.
-		db.db_updateDataToTableArticle(Company.active_DBFile, in_artDescr.getText(), in_artUnit.getText(),
-				Float.valueOf(in_artUnitPrice.getText()),Float.valueOf(in_artTaxRate.getText()), id);
+		// Float.valueOf throws on empty or comma-formatted price or tax text, which gets a message
+		// and leaves the article as it is.
+		try {
+			db.db_updateDataToTableArticle(Company.active_DBFile, in_artDescr.getText(), in_artUnit.getText(),
+					Float.valueOf(in_artUnitPrice.getText()),Float.valueOf(in_artTaxRate.getText()), id);
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"));
+			return;
+		}
 		JOptionPane.showMessageDialog(getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("articleOptionPaneUpdated"));
 		updateTable();
 
@@ -342,7 +352,7 @@ public class tabArticle extends JPanel {
 				Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")),
 				Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B")) };
 
-		table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+		table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 		table.getTableHeader().setOpaque(false);
 		table.getTableHeader().setBackground(new Color(rgbHeadColor[0], rgbHeadColor[1], rgbHeadColor[2]));
 		table.getTableHeader().setForeground(new Color(rgbFondColor[0], rgbFondColor[1], rgbFondColor[2]));

@@ -187,16 +187,16 @@ public class tabCompany extends JPanel {
 		try {
 			// The database file is renamed to the company name plus ".db", in the same directory;
 			// a name that already exists there makes the move throw, which skips the logo renames
-			// and the active-path update below, though the dialog still reports success.
+			// and the active-path update below, and the user is told so.
 			newPath = Files.move(source, source.resolveSibling(inp_compName.getText()+".db"));
 			
 			File[] files = Utils.listFiles(Constants.osUsersHomePath + "res/img/logo/");
 			if(files != null) {
 				for (File f : files) {
-					// Logo files are matched by whether their name contains the old database file
-					// name, so the ".db" suffix is part of the match; renamed logos keep that
-					// form, company name plus ".db" plus the image extension.
-					if(f.getName().contains(Paths.get(Company.active_DBFile).getFileName().toString())) {
+					// Logo files are matched by whether their name is the old database file name
+					// plus an extension, so the ".db" suffix is part of the match; renamed logos keep
+					// that form, company name plus ".db" plus the image extension.
+					if(f.getName().startsWith(Paths.get(Company.active_DBFile).getFileName().toString() + ".")) {
 						String extenstion = getFileExtension(Paths.get(f.getAbsolutePath()).toString());
 			    		// The extension is taken from the last dot of the logo path, e.g.
 			    		// "Acme.db.png" gives ".png", so the new name becomes the new company name
@@ -216,6 +216,9 @@ public class tabCompany extends JPanel {
 			System.out.println("After update: (1)"+Company.active_DBFile+" (2)"+AppFrameEntryPoint.dbPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(getRootPane(),
+					AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_DiagRenameFailed") + " " + e.getMessage());
+			return;
 		}
         
         
@@ -445,7 +448,7 @@ public class tabCompany extends JPanel {
 	}
 
 	/**
-	 * Shows the first logo file whose name contains the active database file name, scaled to the
+	 * Shows the first logo file named as the active database file plus an extension, scaled to the
 	 * logo panel less 10 pixels per side; nothing is shown when no file matches.
 	 */
 	public void getLogo() {
@@ -456,7 +459,7 @@ public class tabCompany extends JPanel {
 		String passedName = null;
 		if(files != null) {
 			for (File f : files) {
-				if(f.getName().contains(Paths.get(Company.active_DBFile).getFileName().toString())) {
+				if(f.getName().startsWith(Paths.get(Company.active_DBFile).getFileName().toString() + ".")) {
 					passedName = f.getName();
 					break;
 				}
@@ -538,11 +541,16 @@ public class tabCompany extends JPanel {
 			    	break;
 			    }
 				
-				//delete existing file
-				Utils.deleteFileWithContainingName(Constants.osUsersHomePath + "res/img/logo/", Company.getDBFileNameOnly());
+				//read the image first: a file that cannot be decoded leaves the stored logo as it is
+				BufferedImage image = ImageIO.read(new File(path));
+				if (image == null)
+					throw new IOException("Not a readable image: " + path);
+				
+				//delete existing file of this company, whatever its extension
+				for (String ext : new String[] { ".jpg", ".jpeg", ".png" })
+					Files.deleteIfExists(Paths.get(storePath, Company.getDBFileNameOnly() + ext));
 				
 				//paste image to UI element
-				BufferedImage image = ImageIO.read(new File(path));
 				Image scaleImage = image.getScaledInstance(panel.getWidth()-10, panel.getHeight()-10, Image.SCALE_SMOOTH);
 				JLabel wIcon= new JLabel(new ImageIcon(scaleImage));
 				// Clears the previously shown logo so repeated loads do not stack labels in the
@@ -567,6 +575,7 @@ public class tabCompany extends JPanel {
 				    	break;
 			        }
 			    } catch (IOException e) {
+			    	e.printStackTrace();
 			    }
 			    
 			    

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -287,9 +288,13 @@ public class tabCustomer extends JPanel {
 		btnUpdate.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// This reads the ID of the selected row. With no selection, getSelectedRow returns
-				// -1 and convertRowIndexToModel throws, so the update only works while a customer
+				// This reads the ID of the selected row, so the update only works while a customer
 				// is selected.
+				if (table.getSelectedRow() == -1) {
+					JOptionPane.showMessageDialog(getRootPane(),
+							AppFrameEntryPoint.rsBundle_Language.getString("custDescrOptionPane"));
+					return;
+				}
 				updateCustData(
 						Integer.valueOf(table.getModel().getValueAt(
 								table.convertRowIndexToModel(table.getSelectedRow()), 0).toString()));
@@ -338,12 +343,12 @@ public class tabCustomer extends JPanel {
 			public void insertUpdate(DocumentEvent e) {
 				String text = search.getText();
 				// An empty or whitespace-only search removes the filter, so all rows show again.
-				// Any other text is used as a case-insensitive regular expression across all
+				// Any other text is matched literally and case-insensitively across all
 				// columns.
 				if (text.trim().length() == 0)
 					rowSorter.setRowFilter(null);
 				else
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
@@ -351,7 +356,7 @@ public class tabCustomer extends JPanel {
 				if (text.trim().length() == 0)
 					rowSorter.setRowFilter(null);
 				else
-					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 			}
 
 			@Override
@@ -433,6 +438,8 @@ public class tabCustomer extends JPanel {
 							table.convertRowIndexToModel(table.getSelectedRow()), 0).toString()));
 					updateTable();
 					clearEditFields();
+					// The reload clears the selection, so the invoices of no single customer are shown
+					updateTableInvoices(-1, comboBoxFilter.getSelectedIndex());
 				} else {
 					JOptionPane.showMessageDialog(getRootPane(),
 							AppFrameEntryPoint.rsBundle_Language.getString("custDescrOptionPane"));
@@ -535,7 +542,7 @@ public class tabCustomer extends JPanel {
 				if (text.trim().length() == 0)
 					rowSorterInv.setRowFilter(null);
 				else
-					rowSorterInv.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					rowSorterInv.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
@@ -543,7 +550,7 @@ public class tabCustomer extends JPanel {
 				if (text.trim().length() == 0)
 					rowSorterInv.setRowFilter(null);
 				else
-					rowSorterInv.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+					rowSorterInv.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 			}
 			@Override
 			public void changedUpdate(DocumentEvent e) {
@@ -700,7 +707,7 @@ public class tabCustomer extends JPanel {
 		
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
-		try {
+		try (inImgLupe) {
 			btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -844,7 +851,7 @@ public class tabCustomer extends JPanel {
 		int rgbHeadColor[]={Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_R")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_G")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_B"))};
 		int rgbFondColor[]={Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_R")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 		//Customertable
-		table.getTableHeader().setFont(new java.awt.Font("Seoego UI", 1,12)); // NOI18N
+		table.getTableHeader().setFont(new java.awt.Font("Segoe UI", 1,12)); // NOI18N
 		table.getTableHeader().setOpaque(false);
 		// TableHead background color
 		table.getTableHeader().setBackground(new java.awt.Color(rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2])); 
@@ -856,7 +863,7 @@ public class tabCustomer extends JPanel {
 		table.setSelectionBackground(new java.awt.Color(8, 92, 117));
 		table.setSelectionForeground(Color.WHITE);
 		//Invoicetable
-		tableInv.getTableHeader().setFont(new java.awt.Font("Seoego UI", 1,12)); // NOI18N
+		tableInv.getTableHeader().setFont(new java.awt.Font("Segoe UI", 1,12)); // NOI18N
 		tableInv.getTableHeader().setOpaque(false);
 		// TableHead background color
 		tableInv.getTableHeader().setBackground(new java.awt.Color(rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2])); 

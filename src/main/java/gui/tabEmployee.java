@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -302,10 +303,10 @@ public class tabEmployee extends JPanel {
 		        if (text.trim().length() == 0) {
 		            rowSorter.setRowFilter(null);
 		        } else {
-		            // "(?i)" makes the match case-insensitive. The typed text is used as a regular
-		            // expression against every column. For example, "mü" matches "Müller" and
+		            // "(?i)" makes the match case-insensitive. The typed text is matched literally
+		            // against every column. For example, "mü" matches "Müller" and
 		            // "MÜLLER".
-		            rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+		            rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 		        }
 		    }
 		    @Override
@@ -314,7 +315,7 @@ public class tabEmployee extends JPanel {
 		        if (text.trim().length() == 0) {
 		            rowSorter.setRowFilter(null);
 		        } else {
-		            rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+		            rowSorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
 		        }
 		            
 		    }
@@ -392,7 +393,7 @@ public class tabEmployee extends JPanel {
 				
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
-		try {
+		try (inImgLupe) {
 			btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -433,7 +434,7 @@ public class tabEmployee extends JPanel {
 		int[] rgbHeadColor = new int[] {Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_R")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_G")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_B"))};
 		int[] rgbFondColor = new int[] {Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_R")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")), Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 
-		table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+		table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 		table.getTableHeader().setOpaque(false);
 		table.getTableHeader().setBackground(new Color(rgbHeadColor[0], rgbHeadColor[1], rgbHeadColor[2]));
 		table.getTableHeader().setForeground(new Color(rgbFondColor[0], rgbFondColor[1], rgbFondColor[2]));

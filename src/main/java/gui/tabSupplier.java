@@ -425,7 +425,7 @@ public class tabSupplier extends JPanel
 		// ------------------------------------------------------------------------		
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null; 
-		try 
+		try (inImgLupe) 
 		{
 			btnicon = new ImageIcon(ImageIO.read(inImgLupe));
 		} 
@@ -475,7 +475,7 @@ public class tabSupplier extends JPanel
 
 		// Header colors come from the app properties. Selection colors are fixed and must match
 		// the check in prepareRenderer.
-		table.getTableHeader().setFont(new Font("Seoego UI", Font.BOLD, 12));
+		table.getTableHeader().setFont(new Font("Segoe UI", Font.BOLD, 12));
 		table.getTableHeader().setOpaque(false);
 		table.getTableHeader().setBackground(new Color(rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2]));
 		table.getTableHeader().setForeground(new Color(rgbFondColor[0],rgbFondColor[1],rgbFondColor[2]));

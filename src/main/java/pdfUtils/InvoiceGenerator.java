@@ -28,6 +28,7 @@ import javax.xml.transform.TransformerException;
 
 import org.apache.fontbox.ttf.OTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.apache.pdfbox.io.RandomAccessReadBufferedFile;
 import org.apache.pdfbox.multipdf.PDFMergerUtility;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
@@ -57,8 +58,8 @@ public class InvoiceGenerator {
 	final float JPEG_COMPRESSION = 0.75f;
 	
 	final int MAX_SUPPORTED_PAGES = 30;
-	final int POSITIONS_FIRST_PAGE = 24;
-	final int POSITIONS_PER_PAGE = 44;
+	final int POSITIONS_FIRST_PAGE = 23;
+	final int POSITIONS_PER_PAGE = 43;
 	
 	final int MAX_ARTICLE_WIDTH = 205;
 	final int MAX_FREETEXT_PER_LINE_LENGTH = 490;
@@ -207,7 +208,7 @@ public class InvoiceGenerator {
 		
 		// sRGB output intent
         InputStream colorProfile = getClass().getResourceAsStream("/resources/rgbProfile/sRGB2014.icc");
-        try {
+        try (colorProfile) {
 			PDOutputIntent intent = new PDOutputIntent(doc, colorProfile);
 			intent.setInfo("sRGB IEC61966-2.1");
 	        intent.setOutputCondition("sRGB IEC61966-2.1");
@@ -244,16 +245,16 @@ public class InvoiceGenerator {
 		 // The fonts are copied from the classpath into the user's config folder only the first
 		 // time. After that the existing files are reused.
 		 if(!fileFontBol.exists()) {
-			 try {
-				Files.copy(getClass().getResourceAsStream( "/resources/fonts/Roboto-Bold.ttf" ), Paths.get(Constants.osUsersHomePath+"resourceAppConfig/Roboto-Bold.ttf"));
+			 try (InputStream fontBold = getClass().getResourceAsStream( "/resources/fonts/Roboto-Bold.ttf" )) {
+				Files.copy(fontBold, Paths.get(Constants.osUsersHomePath+"resourceAppConfig/Roboto-Bold.ttf"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		 }
 		 
 		 if(!fileFontReg.exists()) {
-			 try {
-				Files.copy(getClass().getResourceAsStream("/resources/fonts/Roboto-Regular.ttf"), Paths.get(Constants.osUsersHomePath+"resourceAppConfig/Roboto-Regular.ttf"));
+			 try (InputStream fontRegular = getClass().getResourceAsStream("/resources/fonts/Roboto-Regular.ttf")) {
+				Files.copy(fontRegular, Paths.get(Constants.osUsersHomePath+"resourceAppConfig/Roboto-Regular.ttf"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -447,7 +448,8 @@ public class InvoiceGenerator {
 	public void drawInvPositions() throws IOException, InvoiceException {
 
 		// With preText present, the table moves 75 points down, leaving room for about 6 lines at
-		// a leading of 12. This matches the 6 lines counted in calcTotalPages.
+		// a leading of 12. In position rows of 15 points that is the 5 lines counted in
+		// calcTotalPages.
 		if(formData.get("preText") != null) {
 			
 			if(formData.get("preText").contains("\n") ) {
@@ -530,7 +532,7 @@ public class InvoiceGenerator {
 		}
 		
 		if(formData.get("preText") != null) {
-			totalLines = totalLines + 6; // 6 Lines (Freetext Pre)
+			totalLines = totalLines + 5; // 5 Lines (Freetext Pre)
 		}
 		
 		if(formData.get("postText") != null) {
@@ -541,10 +543,10 @@ public class InvoiceGenerator {
 			retVal = 1;
 		} else {
 			int pages = 0;
-			// Example: 80 lines give 1 + ((80-24)/44 + 1) = 1 + (1 + 1) = 3 pages. Integer
-			// division rounds down, and the +1 adds the partly filled last page.
-			pages = ((totalLines-this.POSITIONS_FIRST_PAGE)/this.POSITIONS_PER_PAGE);
-			retVal = retVal + (pages+1);
+			// Example: 80 lines give 1 + ceil((80-23)/43) = 1 + 2 = 3 pages. Adding
+			// POSITIONS_PER_PAGE-1 before the integer division counts the partly filled last page.
+			pages = ((totalLines-this.POSITIONS_FIRST_PAGE+this.POSITIONS_PER_PAGE-1)/this.POSITIONS_PER_PAGE);
+			retVal = retVal + pages;
 		}
 		
 		return retVal;
@@ -661,10 +663,11 @@ public class InvoiceGenerator {
 		    imgGenQr.withHeight(200);
 		    imgGenQr.withWidth(200);
 		    // This passes the output file path for the generated PNG.
-		    imgGenQr.withWidth(Constants.osUsersHomePath+"tempFiles/qr_"+formData.get("invoiceNum")+".png");
+		    imgGenQr.withFileName(Constants.osUsersHomePath+"tempFiles/qr_"+formData.get("invoiceNum")+".png");
 		    imgGenQr.generate(builder);  
 		} catch (EpcException e) {
-		    e.printStackTrace();
+		    // No QR image is written, so drawEpcQrCode must not go on to read it.
+		    throw new IOException(e.getMessage(), e);
 		}	
 	}
 	
@@ -809,8 +812,8 @@ public class InvoiceGenerator {
 	// Content, X, Y, Width, Height, Content & Table Border Color, is Content fill Needed,
 	private void drawRect(PDPageContentStream contents, float x, float y, float width, float heigth,Color borderColor, Color fillColor, boolean hasBorder, boolean hasToFill) throws IOException {
 			
-		// With both fill and border set, fillAndStroke and then stroke both run. With neither set,
-		// nothing is drawn.
+		// With fill set, fillAndStroke paints and borders the rectangle; with only the border set,
+		// stroke draws it. With neither set, nothing is drawn.
 		if((hasBorder) || (hasToFill)) {
 			if(hasToFill) {
 				contents.setNonStrokingColor(fillColor);
@@ -825,7 +828,7 @@ public class InvoiceGenerator {
 				contents.fillAndStroke();
 			}
 			
-			if(hasBorder) {
+			else if(hasBorder) {
 				contents.stroke();
 			}
 		}
@@ -844,8 +847,8 @@ public class InvoiceGenerator {
         		contents[i].close();
         	}
 			
-			// The saved file is then read back as the first merge source and overwritten by the
-			// merged result with the same name.
+			// The saved file is then read into memory as the first merge source, so the merged
+			// result can replace it under the same name.
 			document.save(fileName, CompressParameters.NO_COMPRESSION);
 			
 			if(attachment != null) {
@@ -858,7 +861,7 @@ public class InvoiceGenerator {
 					
 					
 					PDFmerger.setDestinationFileName(fileName);
-					PDFmerger.addSource(invoiceFile);
+					PDFmerger.addSource(new RandomAccessReadBuffer(Files.readAllBytes(invoiceFile.toPath())));
 					PDFmerger.addSource(attachFile);  
 					PDFmerger.mergeDocuments(null, CompressParameters.NO_COMPRESSION); 
 					System.out.println("Documents merged");
@@ -987,10 +990,10 @@ public class InvoiceGenerator {
     				InvoiceGenerator.rowCount++;
     			}
     			
-    			// Uses the same 150-point bottom limit as drawInvPositions. After the break, text
-    			// continues at x 67 on the new page, which lines up with the article column (41 +
-    			// 26).
-    			if((InvoiceGenerator.YOFFS-InvoiceGenerator.rowCount*15) < 150) { // Page Break for first MultiBlock! Only for multiple calls when one position  blows out Pagesize!
+    			// Uses the same 150-point bottom limit as drawInvPositions, and breaks only when a line
+    			// of this article follows. After the break, text continues at x 67 on the new page,
+    			// which lines up with the article column (41 + 26).
+    			if(lineIdx < (int) linesNeeded - 1 && (InvoiceGenerator.YOFFS-InvoiceGenerator.rowCount*15) < 150) { // Page Break for first MultiBlock! Only for multiple calls when one position  blows out Pagesize!
     				
     				InvoiceGenerator.rowCount=0;
     				InvoiceGenerator.YOFFS = 792;
@@ -1130,9 +1133,9 @@ public class InvoiceGenerator {
 		if(files != null) {
 			for (File f : files) {
 				
-				// The first logo file whose name contains the company's DB file name is used, in
-				// listing order.
-				if(f.getName().contains(Paths.get(Company.getDBFileNameOnly()).getFileName().toString())) {
+				// The first logo file named as the company's DB file name plus an extension is used,
+				// in listing order.
+				if(f.getName().startsWith(Paths.get(Company.getDBFileNameOnly()).getFileName().toString() + ".")) {
 					passedName = f.getName();
 					break;
 				}
@@ -1167,9 +1170,8 @@ public class InvoiceGenerator {
 		PDFont font = f;
 	    int fontSize = fSize;
 	    try {
-			// The last character is left out of the measured width. For an empty string,
-			// substring(0, -1) throws StringIndexOutOfBoundsException, which is not caught here.
-			retWidth=(font.getStringWidth(text.substring(0, text.length()-1)) / 1000) * fontSize;		
+			// The whole text is measured; an empty string has width 0.
+			retWidth=(font.getStringWidth(text) / 1000) * fontSize;		
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

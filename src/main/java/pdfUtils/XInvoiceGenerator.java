@@ -21,10 +21,10 @@ import utils.Constants;
 
 /**
  * Builds a ZUGFeRD invoice from form maps and a table model and embeds it into the PDF at pdfPath,
- * overwriting that same file.
+ * overwriting that same file; setInvoice returns false when nothing was embedded.
  */
 public class XInvoiceGenerator {
-	public void setInvoice(String pdfPath, HashMap<String, String> customer, HashMap<String, String> company,
+	public boolean setInvoice(String pdfPath, HashMap<String, String> customer, HashMap<String, String> company,
 			HashMap<String, String> invForm, TableModel articles) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String sourcePDF = pdfPath;
@@ -84,11 +84,13 @@ public class XInvoiceGenerator {
 			ze.setTransaction(inv);
 			// Export writes to the source path, replacing the loaded PDF.
 			ze.export(pdfPath);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-
+		// The caller is told that the PDF keeps no invoice data.
+		return false;
 	}
 }

@@ -46,11 +46,19 @@ class CompanyManagerTest {
 	@Test
 	void companyTabStoresLogoAndRenamesFileAndLogoAfterSavedName() throws Exception {
 		tabCompany tab = new tabCompany();
-		Path image = dir.resolve("logo.png");
+		Path image = dir.resolve("LOGO.PNG");
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", image.toFile());
 		TestEnv.chosenFile = image.toFile();
 		tab.loadLogo();
 		assertTrue(Files.exists(dir.resolve("res/img/logo/Old AG.db.png")));
+
+		TestEnv.makeCompany("Taken AG");
+		new Company().setAvtiveCompany(dir + "/Old AG.db");
+		tab.editCompData();
+		TestEnv.type(tab, "inp_compName", "Taken AG");
+		tab.saveCompData();
+		assertTrue(TestEnv.lastMessage().startsWith(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_DiagRenameFailed")));
+		assertEquals(dir + "/Old AG.db", Company.active_DBFile);
 
 		tab.editCompData();
 		TestEnv.type(tab, "inp_compName", "New AG");
@@ -104,6 +112,8 @@ class CompanyManagerTest {
 		tab.updateTab();
 		assertEquals(2, tabCustomer.tableInv.getRowCount());
 
+		TestEnv.button(tab, "custButtonEdit").doClick();
+		assertEquals(AppFrameEntryPoint.rsBundle_Language.getString("custDescrOptionPane"), TestEnv.lastMessage());
 		tabCustomer.table.setRowSelectionInterval(1, 1);
 		assertEquals(1, tabCustomer.tableInv.getRowCount());
 		assertEquals("INV-2-002", tabCustomer.tableInv.getValueAt(0, 1));
@@ -130,7 +140,10 @@ class CompanyManagerTest {
 		TestEnv.type(tab, "in_artUnitPrice", "1,20");
 		TestEnv.type(tab, "in_artTaxRate", "13");
 		TestEnv.button(tab, "invBtnAddArticle").doClick();
+		TestEnv.type(tab, "in_artUnitPrice", "");
+		TestEnv.button(tab, "invBtnAddArticle").doClick();
 		assertEquals(0, table.getRowCount());
+		assertEquals(AppFrameEntryPoint.rsBundle_Language.getString("optionPaneNumberformat"), TestEnv.lastMessage());
 
 		TestEnv.type(tab, "in_artUnitPrice", "1.20");
 		TestEnv.button(tab, "invBtnAddArticle").doClick();
@@ -143,6 +156,9 @@ class CompanyManagerTest {
 
 		TestEnv.type(tab, "search", "mlij");
 		table.setRowSelectionInterval(0, 0);
+		TestEnv.type(tab, "in_artUnitPrice", "1,09");
+		TestEnv.button(tab, "tabEmployee_btnUpdate").doClick();
+		assertEquals("0.99", db.getArticleByID(Company.active_DBFile, 2).get("aUnitPrice"));
 		TestEnv.type(tab, "in_artUnitPrice", "1.09");
 		TestEnv.button(tab, "tabEmployee_btnUpdate").doClick();
 		assertEquals("1.09", db.getArticleByID(Company.active_DBFile, 2).get("aUnitPrice"));

@@ -13,14 +13,20 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Vector;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,6 +80,11 @@ class InvoiceJobTest {
 		AppFrameEntryPoint.appProps.setProperty("rememberCheckBoxFreeText", "true");
 		AppFrameEntryPoint.appProps.setProperty("preTextStorage", "Hvala na narudžbi.");
 
+		AppDialogChooseAddRecip recipients = new AppDialogChooseAddRecip();
+		TestEnv.type(recipients, "textField", "(Pekara");
+		assertEquals(0, ((JTable) TestEnv.get(recipients, "table")).getRowCount());
+		recipients.dispose();
+
 		AppDialogCreateInvoice dialog = new AppDialogCreateInvoice();
 		assertTrue(dialog.checkboxRememberFreeText.isSelected());
 		dialog.checkboxRememberFreeText.setSelected(false);
@@ -109,6 +120,36 @@ class InvoiceJobTest {
 		assertTrue(text.contains("Hvala na narudžbi."));
 		assertFalse(text.contains("Maric"));
 		assertEquals("false", AppFrameEntryPoint.appProps.getProperty("rememberCheckBoxFreeText"));
+	}
+
+	@Test
+	void failedPdfStoresNothingAndMissingInvoiceDataIsTold() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + Company.active_DBFile)) {
+			c.createStatement().executeUpdate("UPDATE companies SET companyIBAN = ''");
+		}
+		AppDialogCreateInvoice dialog = new AppDialogCreateInvoice();
+		generate(dialog);
+		assertTrue(TestEnv.lastMessage().startsWith(AppFrameEntryPoint.rsBundle_Language.getString("invGenerateFailed")));
+		assertTrue(dialog.isDisplayable());
+		assertEquals(0, db.selectAllInvoicesByCustomerID(Company.active_DBFile, 1, 0).size());
+
+		// an attachment whose font is not embedded is no PDF/A, so no invoice data can be embedded
+		try (PDDocument attachment = new PDDocument()) {
+			PDPage page = new PDPage();
+			attachment.addPage(page);
+			try (PDPageContentStream text = new PDPageContentStream(attachment, page)) {
+				text.beginText();
+				text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+				text.showText("Terms");
+				text.endText();
+			}
+			attachment.save(dir.resolve("terms.pdf").toFile());
+		}
+		((JTextField) TestEnv.get(dialog, "attachmentPath")).setText(dir.resolve("terms.pdf").toString());
+		dialog.checkQrCode.setSelected(false);
+		TestEnv.button(dialog.getContentPane(), "invBtnGenerateInvoice").doClick();
+		assertEquals(AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"), TestEnv.lastMessage());
+		assertEquals(1, db.selectAllInvoicesByCustomerID(Company.active_DBFile, 1, 0).size());
 	}
 
 	@Test

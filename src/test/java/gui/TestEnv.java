@@ -30,6 +30,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
@@ -48,6 +49,8 @@ public class TestEnv {
 	public static volatile Color chosenColor;
 	/** Every modal dialog that was answered, in order. */
 	public static final List<Window> answered = new CopyOnWriteArrayList<>();
+	/** The messages of the answered option panes, in order. */
+	public static final List<String> messages = new CopyOnWriteArrayList<>();
 	private static Thread answering;
 
 	public static void start(Path dataFolder) {
@@ -60,6 +63,7 @@ public class TestEnv {
 		chosenFile = null;
 		chosenColor = null;
 		answered.clear();
+		messages.clear();
 	}
 
 	/** Creates a company as the create dialog does and makes it the active one. */
@@ -102,10 +106,13 @@ public class TestEnv {
 		while (true) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
-					if (!answered.contains(w))
-						answered.add(w);
 					Container pane = ((JDialog) w).getContentPane();
 					Component content = pane.getComponentCount() > 0 ? pane.getComponent(0) : null;
+					if (!answered.contains(w)) {
+						if (content instanceof JOptionPane)
+							messages.add(String.valueOf(((JOptionPane) content).getMessage()));
+						answered.add(w);
+					}
 					SwingUtilities.invokeLater(() -> {
 						if (!w.isShowing())
 							return;
@@ -129,6 +136,11 @@ public class TestEnv {
 				return;
 			}
 		}
+	}
+
+	/** The message of the last answered option pane. */
+	public static String lastMessage() {
+		return messages.get(messages.size() - 1);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -17,8 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
- * Writes the EPC payload of a builder as a PNG QR code of the set size; the output file is set
- * through withWidth(String), as the caller does.
+ * Writes the EPC payload of a builder as a PNG QR code of the set size to the set output file.
  */
 public class ImageFileGenerator {
 	private int height = 200;
@@ -35,7 +34,7 @@ public class ImageFileGenerator {
 		return this;
 	}
 
-	public ImageFileGenerator withWidth(String fileName) {
+	public ImageFileGenerator withFileName(String fileName) {
 		this.fileName = fileName;
 		return this;
 	}
