@@ -932,7 +932,7 @@ public class DataBaseHandler {
         }
         
         /**
-         * custId -1 means all customers, and filter 0 means any state. Otherwise filter is matched
+         * custId -1 means all customers, and filter ShowAll (0) means any state. Otherwise filter is matched
          * against invState. The SQL chosen here and the parameter binding below must follow the
          * same branches, or the placeholder count will not match.
          */
@@ -941,7 +941,7 @@ public class DataBaseHandler {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "";
         	if(custId == -1) {
-        		if(filter == 0) {
+        		if(filter == Constants.ShowAll) {
         			sql = "SELECT * FROM invoiceCustomer";
         		}
         		else {
@@ -949,7 +949,7 @@ public class DataBaseHandler {
         		}
         	}
         	else {
-        		if(filter == 0) {
+        		if(filter == Constants.ShowAll) {
         			sql = "SELECT * FROM invoiceCustomer WHERE invoiceIDCustomerID = ?";
         			
         		}
@@ -961,12 +961,12 @@ public class DataBaseHandler {
             try (Connection conn = DriverManager.getConnection(url);
                 PreparedStatement pstmt = conn.prepareStatement(sql)) {
            	 if(custId == -1) {
-           		 if(filter != 0) {
+           		 if(filter != Constants.ShowAll) {
            			pstmt.setInt(1, filter);
            		 }
            	 }
            	else {
-           		if(filter == 0) {
+           		if(filter == Constants.ShowAll) {
            			pstmt.setInt(1, custId);
            		}
            		else {
@@ -981,20 +981,20 @@ public class DataBaseHandler {
            		// A state outside 1 to 5 adds no label cell. That row is then one column short,
            		// and every later value moves one column to the left.
            		switch(rs.getInt("invState")){
-                    case 1:
+                    case Constants.Draft:
                     	row.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColInvStateDraft"));
                     break;
-                    case 2:
+                    case Constants.SentPayPend:
                     	row.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColInvStateSent"));
                     break;
-                    case 3:
+                    case Constants.SentPayOverdue:
                     	row.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColInvStateOverdue"));
                     break;
-                    case 4:
+                    case Constants.SentPayed:
                     	row.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColInvStateCompl"));
                     break;
-                    case 5:
-                    	// State 5 is the value that deleteInvoiceCustomer writes. It is still
+                    case Constants.DELETED:
+                    	// DELETED is the state that deleteInvoiceCustomer writes. It is still
                     	// returned unless the filter excludes it.
                     	row.add(AppFrameEntryPoint.rsBundle_Language.getString("tblColInvStateDeleted"));
                     break;
@@ -1047,14 +1047,14 @@ public class DataBaseHandler {
         }
         
         /**
-         * Does not delete the row. It sets invState to 5 for every row with this invoice number,
+         * Does not delete the row. It sets invState to DELETED (5) for every row with this invoice number,
          * so the stored PDF stays.
          */
         public void deleteInvoiceCustomer(String dbFile, String invNum) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "UPDATE invoiceCustomer SET invState = ? WHERE invNum = ?";
         	String invNumber = invNum;
-        	int state = 5; //InvoiceState gleich geloescht
+        	int state = Constants.DELETED; //InvoiceState gleich geloescht
         	
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {

@@ -72,6 +72,7 @@ import pdfUtils.InvoiceException;
 import pdfUtils.InvoiceGenerator;
 import pdfUtils.XInvoiceGenerator;
 
+import utils.Constants;
 import utils.UtilTypeChecker;
 
 /**
@@ -702,8 +703,8 @@ public class AppDialogCreateInvoice extends JDialog{
 									formMap = new HashMap<String, String>();
 									formMap.put("invoiceNum", invNum.getText());//invoice number
 									formMap.put("invOrderNum", input_orderNum.getText());//order number
-									// Every new invoice starts with state 1.
-									formMap.put("invState", String.valueOf(1));//initial invoice state -> 1
+									// Every new invoice starts as a draft.
+									formMap.put("invState", String.valueOf(Constants.Draft));//initial invoice state -> draft
 									formMap.put("invoiceDate",datePicker_invDate.getJFormattedTextField().getText());//invoice date
 									formMap.put("deliverDate",datePicker_deliverDate.getJFormattedTextField().getText());//invoice deliver date
 									formMap.put("payDate",datePicker_payDate.getJFormattedTextField().getText());//invoice pay target date
@@ -933,9 +934,8 @@ public class AppDialogCreateInvoice extends JDialog{
 				tArea_PreText.setMaxRows(3); //maximum of 3 lines
 				tArea_PreText.setLineWrap(true);
 				tArea_PreText.setWrapStyleWord(true);
-				// 320 characters is the hard limit and must match the 320 used by the counters and
-				// listeners.
-				tArea_PreText.setDocument(new JTextFieldLimit(320));//fixed text length
+				// MAX_CHARS_FREETEXT is the hard limit, the same that the counters and listeners use.
+				tArea_PreText.setDocument(new JTextFieldLimit(Constants.MAX_CHARS_FREETEXT));//fixed text length
 				tArea_PreText.getDocument().addDocumentListener(new MyDocumentListenerPreText());
 				scrollPane_1.setViewportView(tArea_PreText);
 				tArea_PreText.setBorder(new LineBorder(new Color(0, 0, 0), 2));
@@ -953,7 +953,7 @@ public class AppDialogCreateInvoice extends JDialog{
 				tArea_PostText.setMaxRows(3);  //maximum of 3 lines
 				tArea_PostText.setWrapStyleWord(true);
 				tArea_PostText.setLineWrap(true);
-				tArea_PostText.setDocument(new JTextFieldLimit(320));//fixed text length
+				tArea_PostText.setDocument(new JTextFieldLimit(Constants.MAX_CHARS_FREETEXT));//fixed text length
 				tArea_PostText.getDocument().addDocumentListener(new MyDocumentListenerPostText());
 				scrollPane_2.setViewportView(tArea_PostText);
 				tArea_PostText.setBorder(new LineBorder(new Color(0, 0, 0), 2));
@@ -1010,10 +1010,10 @@ public class AppDialogCreateInvoice extends JDialog{
 		///Key-Listener to limit input chars of prefix//
 		input_prefix.addKeyListener(new KeyAdapter() {
 			public void keyTyped(KeyEvent evt) {
-				// At 10 or more characters, every typed key except delete and backspace is
+				// At MAX_LENGTH_INV_PREFIX (10) or more characters, every typed key except delete and backspace is
 				// consumed, so the prefix can still be shortened. The check runs on typed keys
 				// only.
-				if (input_prefix.getText().length()>=10 && ((evt.getKeyChar()!=KeyEvent.VK_DELETE) && (evt.getKeyChar() != KeyEvent.VK_BACK_SPACE))) {
+				if (input_prefix.getText().length()>=Constants.MAX_LENGTH_INV_PREFIX && ((evt.getKeyChar()!=KeyEvent.VK_DELETE) && (evt.getKeyChar() != KeyEvent.VK_BACK_SPACE))) {
 					//limit inputtext with message to the user
 					JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("invOptionPanePrefixLimit"));
 					evt.consume();
@@ -1114,8 +1114,8 @@ public class AppDialogCreateInvoice extends JDialog{
 		}
 		// The counters are filled after any remembered text is restored, so they show its length,
 		// e.g. "42 / 320".
-		charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(320));
-		charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(320));
+		charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 	}
 	
 	/**
@@ -1367,25 +1367,25 @@ public class AppDialogCreateInvoice extends JDialog{
 	 }
 	 class MyDocumentListenerPreText implements DocumentListener {
 				public void insertUpdate(DocumentEvent e) {
-					charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(320));
+					charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 					// The notice appears only when the length is exactly 320, the same limit given
 					// to JTextFieldLimit.
-					if(tArea_PreText.getText().length() == 320) {
+					if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 					 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 								AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 					}
 				      }
 				      public void removeUpdate(DocumentEvent e) {
-				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(320));
-				      	if(tArea_PreText.getText().length() == 320) {
+				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+				      	if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 							 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 										AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 							}
 
 				      }
 				      public void changedUpdate(DocumentEvent e) {
-				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(320));
-				      	if(tArea_PreText.getText().length() == 320) {
+				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+				      	if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 							 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 										AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 							}
@@ -1393,23 +1393,23 @@ public class AppDialogCreateInvoice extends JDialog{
 				    }
 	 class MyDocumentListenerPostText implements DocumentListener {
 		public void insertUpdate(DocumentEvent e) {
-			charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(320));
-			if(tArea_PostText.getText().length() == 320) {
+			charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+			if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 				 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 							AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 				}
 
 		      }
 		      public void removeUpdate(DocumentEvent e) {
-		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(320));
-		      	if(tArea_PostText.getText().length() == 320) {
+		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		      	if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 					 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 								AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 					}
 		      }
 		      public void changedUpdate(DocumentEvent e) {
-		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(320));
-		      	if(tArea_PostText.getText().length() == 320) {
+		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		      	if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 					 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 								AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 					}

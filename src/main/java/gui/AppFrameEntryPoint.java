@@ -522,9 +522,8 @@ public class AppFrameEntryPoint {
 		{
 			public void itemStateChanged(ItemEvent e) 
 			{
-				// The value 1 is ItemEvent.SELECTED. Each change is written to the file
-				// immediately.
-				if(e.getStateChange() == 1)   
+				// Each change is written to the file immediately.
+				if(e.getStateChange() == ItemEvent.SELECTED)
 					{
 					appProps.setProperty("rememberLastCompany", "true"); 
 					}

@@ -113,9 +113,9 @@ public class tabCustomer extends JPanel {
 	 */
 	public void updateTab() {
 		updateTable();
-		// -1 is the customer ID used whenever no customer is selected, and 0 is the "all" filter
-		// index.
-		updateTableInvoices(-1, 0);
+		// -1 is the customer ID used whenever no customer is selected, and ShowAll is the "all"
+		// filter index.
+		updateTableInvoices(-1, Constants.ShowAll);
 	}
 
 	/**
@@ -756,29 +756,29 @@ public class tabCustomer extends JPanel {
 					// Each case passes the combo index through unchanged, so the invoice table is
 					// reloaded a second time with the same arguments as the call above.
 					switch (comboBoxFilter.getSelectedIndex()) {
-					case 0:
+					case Constants.ShowAll:
 						// all
-						updateTableInvoices(id, 0);
+						updateTableInvoices(id, Constants.ShowAll);
 						break;
-					case 1:
+					case Constants.Draft:
 						// draft
-						updateTableInvoices(id, 1);
+						updateTableInvoices(id, Constants.Draft);
 						break;
-					case 2:
+					case Constants.SentPayPend:
 						// payment pending
-						updateTableInvoices(id, 2);
+						updateTableInvoices(id, Constants.SentPayPend);
 						break;
-					case 3:
+					case Constants.SentPayOverdue:
 						// payment overdue
-						updateTableInvoices(id, 3);
+						updateTableInvoices(id, Constants.SentPayOverdue);
 						break;
-					case 4:
+					case Constants.SentPayed:
 						// payment compl.
-						updateTableInvoices(id, 4);
+						updateTableInvoices(id, Constants.SentPayed);
 						break;
-					case 5:
+					case Constants.DELETED:
 						// deleted
-						updateTableInvoices(id, 5);
+						updateTableInvoices(id, Constants.DELETED);
 						break;
 					default:
 						break;
@@ -851,7 +851,7 @@ public class tabCustomer extends JPanel {
 		int rgbHeadColor[]={Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_R")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_G")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblHeadColor_B"))};
 		int rgbFondColor[]={Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_R")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_G")),Integer.valueOf(AppFrameEntryPoint.appProps.getProperty("tblFondColor_B"))};
 		//Customertable
-		table.getTableHeader().setFont(new java.awt.Font("Segoe UI", 1,12)); // NOI18N
+		table.getTableHeader().setFont(new java.awt.Font("Segoe UI", Font.BOLD,12)); // NOI18N
 		table.getTableHeader().setOpaque(false);
 		// TableHead background color
 		table.getTableHeader().setBackground(new java.awt.Color(rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2])); 
@@ -863,7 +863,7 @@ public class tabCustomer extends JPanel {
 		table.setSelectionBackground(new java.awt.Color(8, 92, 117));
 		table.setSelectionForeground(Color.WHITE);
 		//Invoicetable
-		tableInv.getTableHeader().setFont(new java.awt.Font("Segoe UI", 1,12)); // NOI18N
+		tableInv.getTableHeader().setFont(new java.awt.Font("Segoe UI", Font.BOLD,12)); // NOI18N
 		tableInv.getTableHeader().setOpaque(false);
 		// TableHead background color
 		tableInv.getTableHeader().setBackground(new java.awt.Color(rgbHeadColor[0],rgbHeadColor[1],rgbHeadColor[2])); 
