@@ -1053,13 +1053,11 @@ public class DataBaseHandler {
         public void deleteInvoiceCustomer(String dbFile, String invNum) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "UPDATE invoiceCustomer SET invState = ? WHERE invNum = ?";
-        	String invNumber = invNum;
-        	int state = Constants.DELETED; //InvoiceState gleich geloescht
         	
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {
-        		pstmt.setInt(1, state);
-        		pstmt.setString(2, invNumber);
+        		pstmt.setInt(1, Constants.DELETED); //InvoiceState gleich geloescht
+        		pstmt.setString(2, invNum);
         		 pstmt.executeUpdate();
         	} catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -1084,11 +1082,10 @@ public class DataBaseHandler {
         public void deleteEmployee(String dbFile, int id) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "DELETE FROM employee WHERE id = ?";
-        	int emplID = id;
         	    
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {
-        		 pstmt.setInt(1,  emplID);
+        		 pstmt.setInt(1, id);
         		 pstmt.executeUpdate();
         	} catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -1102,11 +1099,10 @@ public class DataBaseHandler {
         public void deleteCustomer(String dbFile, int id) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "DELETE FROM customer WHERE id = ?";
-        	int custID = id;
         	    
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {
-        		 pstmt.setInt(1,  custID);
+        		 pstmt.setInt(1, id);
         		 pstmt.executeUpdate();
         	} catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -1116,11 +1112,10 @@ public class DataBaseHandler {
         public void deleteArticle(String dbFile, int id) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "DELETE FROM articles WHERE id = ?";
-        	int artID = id;
         	    
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {
-        		 pstmt.setInt(1,  artID);
+        		 pstmt.setInt(1, id);
         		 pstmt.executeUpdate();
         	} catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -1130,11 +1125,10 @@ public class DataBaseHandler {
         public void deleteSupplier(String dbFile, int id) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);
         	String sql = "DELETE FROM supplier WHERE id = ?";
-        	int supplID = id;
         	    
         	try (Connection conn = DriverManager.getConnection(url);
         	            PreparedStatement pstmt = conn.prepareStatement(sql)) {
-        		 pstmt.setInt(1,  supplID);
+        		 pstmt.setInt(1, id);
         		 pstmt.executeUpdate();
         	} catch (SQLException e) {
                 System.err.println(e.getMessage());

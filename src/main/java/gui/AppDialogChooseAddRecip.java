@@ -122,14 +122,12 @@ public class AppDialogChooseAddRecip extends JDialog {
 	            {
 	                Component returnComp = super.prepareRenderer(renderer, row, column);
 	                Color alternateColor = new Color(209,221,240);
-	                Color whiteColor = Color.WHITE;
 	                // Rows that are currently selected keep the selection colour; all others
 	                // alternate, with even view rows blue and odd rows white.
 	                if (!returnComp.getBackground().equals(getSelectionBackground()))
 	                {
-	                    Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+	                    Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 	                    returnComp.setBackground(bg);    
-	                    bg = null;
 	                }
 	                return returnComp;
 	            }

@@ -269,14 +269,12 @@ public class AppDialogChooseArticle extends JDialog {
      public Component prepareRenderer(TableCellRenderer renderer, int row, int column)	{
      Component returnComp = super.prepareRenderer(renderer, row, column);
      Color alternateColor = new Color(209,221,240);
-     Color whiteColor = Color.WHITE;
      // Only unselected cells get the stripe colour. Comparing with the selection background keeps
      // selected rows in their highlight colour, giving even view rows the blue tint and odd rows
      // white.
      if (!returnComp.getBackground().equals(getSelectionBackground())){
-                  Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+                  Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
                   returnComp.setBackground(bg);
-                  bg = null;
                 }
                 return returnComp;
               }

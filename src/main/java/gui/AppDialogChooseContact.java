@@ -175,14 +175,12 @@ public class AppDialogChooseContact extends JDialog {
 				Component returnComp = super.prepareRenderer(renderer, row, column);
 				
 				Color alternateColor = new Color(209, 221, 240);
-				Color whiteColor = Color.WHITE;
 				
 				// Selected rows keep the selection colour; only unselected rows get the
 				// alternating stripes, with even view rows light blue and odd rows white.
 				if (!returnComp.getBackground().equals(getSelectionBackground())) { 
-					Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+					Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 					returnComp.setBackground(bg);
-					bg = null;
 				}
 				
 				return returnComp;

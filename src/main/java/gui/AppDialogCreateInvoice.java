@@ -218,7 +218,7 @@ public class AppDialogCreateInvoice extends JDialog{
 		// Invoice number = language prefix + customer id + "-00" + next free invoice id. The "00"
 		// is literal text, not padding: customer 7 with next id 12 gives "<prefix>7-0012", and
 		// next id 123 gives "<prefix>7-00123".
-		invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + (String)custMap.get("id") + "-00" + id);
+		invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + custMap.get("id") + "-00" + id);
 		//customer id
 		custID.setText(custMap.get("id"));
 
@@ -645,7 +645,7 @@ public class AppDialogCreateInvoice extends JDialog{
 						int choice = fileChooser.showOpenDialog(null);
 						if (choice == JFileChooser.APPROVE_OPTION) {
 							try {
-								path = fileChooser.getSelectedFile().getCanonicalPath().toString();
+								path = fileChooser.getSelectedFile().getCanonicalPath();
 								attachmentPath.setText(path);
 							} catch (IOException e1) {
 								e1.printStackTrace();
@@ -885,15 +885,13 @@ public class AppDialogCreateInvoice extends JDialog{
 		    {
 		        Component returnComp = super.prepareRenderer(renderer, row, column);
 		        Color alternateColor = new Color(209,221,240);
-		        Color whiteColor = Color.WHITE;
 		        // Rows that are currently selected keep the selection colour. Other rows
 		        // alternate, with even rows light blue and odd rows white.
 		        if (!returnComp.getBackground().equals(getSelectionBackground()))
 		        {
 		        	//choose row-color
-		            Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+		            Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 		                    returnComp.setBackground(bg);
-		                    bg = null;
 		                   
 		            }
 		        return returnComp;
@@ -1032,14 +1030,14 @@ public class AppDialogCreateInvoice extends JDialog{
 				// Same pattern as the initial number, with the user's prefix placed between the
 				// language prefix and the customer id, e.g. prefix "AB" gives "<prefix>AB7-0012".
 				// The next free id is fetched again on every change.
-				invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + input_prefix.getText() + (String)custMap.get("id") + "-00" + id);
+				invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + input_prefix.getText() + custMap.get("id") + "-00" + id);
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
 				//set the new created invoice number when user changes the value of prefix
 				DataBaseHandler db = new DataBaseHandler();
 				int id = db.getNextFreeIDFromInvCustomer(Company.active_DBFile);
-				invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + input_prefix.getText() + (String)custMap.get("id") + "-00" + id);
+				invNum.setText(AppFrameEntryPoint.rsBundle_Language.getString("inNumPraefix") + input_prefix.getText() + custMap.get("id") + "-00" + id);
 			}
 		});
 		input_prefix.setBounds(297, 35, 68, 20);
@@ -1278,7 +1276,7 @@ public class AppDialogCreateInvoice extends JDialog{
 			float totalVal = Float.valueOf(table.getModel().getValueAt(i, 5).toString());
 			// Each line adds its total grossed up by its own rate, e.g. total 100.00 at tax 19
 			// gives 119.00. Column 4 is the tax rate in percent.
-			result = result + (totalVal * (1 + (float)vatVal/100));
+			result = result + (totalVal * (1 + vatVal/100));
 		}
 		return result;
 	}
@@ -1287,11 +1285,9 @@ public class AppDialogCreateInvoice extends JDialog{
 	 * use only if the totalExclVat and totalInclVat is set
 	 * */
 	public float calcVAT(float inclVat, float exclVAT){
-		float result = 0;
 		// The VAT is derived as a difference, e.g. 119.00 − 100.00 = 19.00. Both totals must come
 		// from the same table contents.
-		result = inclVat - exclVAT;
-		return result;
+		return inclVat - exclVAT;
 	}
 
 	

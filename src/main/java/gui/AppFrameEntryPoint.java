@@ -104,8 +104,6 @@ public class AppFrameEntryPoint {
 	 */
 	public static void main(final String[] args)
 	{						
-		// This first call's result is not used. The switch below queries the OS type again.
-		OsCheck.getOperatingSystemType();
 		//Setting the UsersHomePath
 		switch (OsCheck.getOperatingSystemType())
 		{
@@ -484,7 +482,7 @@ public class AppFrameEntryPoint {
 					{
 						// The canonical path is kept so that later lookups use the resolved
 						// absolute location.
-						path = (fileChooser.getSelectedFile().getCanonicalPath().toString());
+						path = fileChooser.getSelectedFile().getCanonicalPath();
 						// Setting dbPath switches both the open button and updateCompanyList to
 						// the folder of this file.
 						dbPath = path;
@@ -685,9 +683,6 @@ public class AppFrameEntryPoint {
 	public void loadProps() 
 	{
 		
-		Path currentRelativePath = Paths.get("");
-		// The result of this call is discarded and has no effect on loading.
-		currentRelativePath.toAbsolutePath().toString();
 		
 		InputStream fIn               = null;
 		// When no user file exists yet, fIn becomes this same stream, so appProps is read from the
@@ -742,8 +737,6 @@ public class AppFrameEntryPoint {
 		
         try
         {
-            Path currentRelativePath = Paths.get("");
-            currentRelativePath.toAbsolutePath().toString();
             
             //create all non-existent parent directories of the output file
 			Path newPath = Paths.get(Constants.osUsersHomePath + "resourceAppConfig");

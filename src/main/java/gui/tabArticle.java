@@ -108,15 +108,13 @@ public class tabArticle extends JPanel {
 					 Component returnComp = super.prepareRenderer(renderer, row, column);
 					 
 					 Color alternateColor = new Color(209, 221, 240);
-					 Color whiteColor = Color.WHITE;
 					 // Rows not drawn in the selection colour alternate: even view rows get the
 					 // light blue, odd rows white. Row is the view index, so the striping stays
 					 // regular after filtering.
 					 if (!returnComp.getBackground().equals(getSelectionBackground()))
 					 {
-					 Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+					 Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 					 returnComp.setBackground(bg);
-					 bg = null;
 					 }
 					 return returnComp;
 					 }

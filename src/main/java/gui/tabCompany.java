@@ -387,7 +387,7 @@ public class tabCompany extends JPanel {
 		add(btnLoadLogo);
 		
 		inp_compSteuernummer = new JTextField();
-		inp_compSteuernummer.setText((String) null);
+		inp_compSteuernummer.setText(null);
 		inp_compSteuernummer.setEditable(false);
 		inp_compSteuernummer.setColumns(10);
 		inp_compSteuernummer.setBounds(215, 81, 300, 22);
@@ -399,14 +399,14 @@ public class tabCompany extends JPanel {
 		add(lblNewLabel_2);
 		
 		inp_compMobil = new JTextField();
-		inp_compMobil.setText((String) null);
+		inp_compMobil.setText(null);
 		inp_compMobil.setEditable(false);
 		inp_compMobil.setColumns(10);
 		inp_compMobil.setBounds(215, 389, 300, 20);
 		add(inp_compMobil);
 		
 		inp_compWeb = new JTextField();
-		inp_compWeb.setText((String) null);
+		inp_compWeb.setText(null);
 		inp_compWeb.setEditable(false);
 		inp_compWeb.setColumns(10);
 		inp_compWeb.setBounds(215, 447, 300, 20);
@@ -423,14 +423,14 @@ public class tabCompany extends JPanel {
 		add(lblNewLabel_4);
 		
 		inp_compLeadFName = new JTextField();
-		inp_compLeadFName.setText((String) null);
+		inp_compLeadFName.setText(null);
 		inp_compLeadFName.setEditable(false);
 		inp_compLeadFName.setColumns(10);
 		inp_compLeadFName.setBounds(215, 114, 143, 22);
 		add(inp_compLeadFName);
 		
 		inp_compLeadLName = new JTextField();
-		inp_compLeadLName.setText((String) null);
+		inp_compLeadLName.setText(null);
 		inp_compLeadLName.setEditable(false);
 		inp_compLeadLName.setColumns(10);
 		inp_compLeadLName.setBounds(371, 114, 143, 22);
@@ -452,8 +452,6 @@ public class tabCompany extends JPanel {
 	 * logo panel less 10 pixels per side; nothing is shown when no file matches.
 	 */
 	public void getLogo() {
-		Path currentRelativePath = Paths.get("");
-		currentRelativePath.toAbsolutePath().toString();
     	
 		File[] files = Utils.listFiles(Constants.osUsersHomePath + "res/img/logo/");
 		String passedName = null;
@@ -511,21 +509,14 @@ public class tabCompany extends JPanel {
 		if (choice == JFileChooser.APPROVE_OPTION) {
 
 			try {
-				path = fileChooser.getSelectedFile().getCanonicalPath().toString();
+				path = fileChooser.getSelectedFile().getCanonicalPath();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			
 			try {
-				Path currentRelativePath = Paths.get("");
-				currentRelativePath.toAbsolutePath().toString();
-		    	String storePath;
-				storePath = Constants.osUsersHomePath + "res/img/logo";
-				
-				Path newPath;
-				
-				newPath = Paths.get(storePath);
-				Files.createDirectories(newPath);
+				String storePath = Constants.osUsersHomePath + "res/img/logo";
+				Files.createDirectories(Paths.get(storePath));
 				
 			    // Matched in lower case, as the chooser's filter does, so ".PNG" is stored as ".png".
 			    extenstion = getFileExtension(path).toLowerCase();
@@ -590,11 +581,10 @@ public class tabCompany extends JPanel {
 	 * empty string when there is no dot; a dot in a directory name counts too.
 	 */
 	private String getFileExtension(String path) {
-	    String name = path;
-	    int lastIndexOf = name.lastIndexOf(".");
+	    int lastIndexOf = path.lastIndexOf(".");
 	    if (lastIndexOf == -1) {
 	        return ""; // empty extension
 	    }
-	    return name.substring(lastIndexOf);
+	    return path.substring(lastIndexOf);
 	}
 }

@@ -201,25 +201,25 @@ public class tabCustomer extends JPanel {
 		// TEXTFIELDS
 		// -----------------------------------------------------------------
 		street = new JTextField();
-		street.setText((String) null);
+		street.setText(null);
 		street.setColumns(10);
 		street.setBounds(10, 123, 220, 20);
 		add(street);
 
 		streetnum = new JTextField();
-		streetnum.setText((String) null);
+		streetnum.setText(null);
 		streetnum.setColumns(10);
 		streetnum.setBounds(240, 123, 69, 20);
 		add(streetnum);
 
 		city = new JTextField();
-		city.setText((String) null);
+		city.setText(null);
 		city.setColumns(10);
 		city.setBounds(103, 154, 206, 20);
 		add(city);
 
 		zip = new JTextField();
-		zip.setText((String) null);
+		zip.setText(null);
 		zip.setColumns(10);
 		zip.setBounds(10, 154, 83, 20);
 		add(zip);
@@ -235,13 +235,13 @@ public class tabCustomer extends JPanel {
 		add(combo_compCountry);
 
 		firstName = new JTextField();
-		firstName.setText((String) null);
+		firstName.setText(null);
 		firstName.setColumns(10);
 		firstName.setBounds(89, 45, 220, 20);
 		add(firstName);
 
 		lastname = new JTextField();
-		lastname.setText((String) null);
+		lastname.setText(null);
 		lastname.setColumns(10);
 		lastname.setBounds(89, 67, 220, 20);
 		add(lastname);
@@ -260,13 +260,13 @@ public class tabCustomer extends JPanel {
 		add(lblNewLabel_1_1_1_1);
 
 		phone = new JTextField();
-		phone.setText((String) null);
+		phone.setText(null);
 		phone.setColumns(10);
 		phone.setBounds(103, 232, 206, 20);
 		add(phone);
 
 		mail = new JTextField();
-		mail.setText((String) null);
+		mail.setText(null);
 		mail.setColumns(10);
 		mail.setBounds(103, 260, 206, 20);
 		add(mail);
@@ -334,7 +334,7 @@ public class tabCustomer extends JPanel {
 		// Search field
 		// -----------------------------------------------------------------
 		search = new JTextField();
-		search.setText((String) null);
+		search.setText(null);
 		search.setColumns(10);
 		search.setBounds(376, 8, 407, 20);
 		add(search);
@@ -382,13 +382,11 @@ public class tabCustomer extends JPanel {
 					int column) {
 				Component returnComp = super.prepareRenderer(renderer, row, column);
 				Color alternateColor = new Color(209, 221, 240);
-				Color whiteColor = Color.WHITE;
 				// Cells rendered with the selection background keep it. Every other cell is
 				// striped by view row, so the stripes stay regular after sorting or filtering.
 				if (!returnComp.getBackground().equals(getSelectionBackground())) {
-					Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+					Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 					returnComp.setBackground(bg);
-					bg = null;
 				}
 				return returnComp;
 			}
@@ -481,7 +479,7 @@ public class tabCustomer extends JPanel {
 		// CompanyField
 		// -----------------------------------------------------------------
 		custcompany = new JTextField();
-		custcompany.setText((String) null);
+		custcompany.setText(null);
 		custcompany.setColumns(10);
 		custcompany.setBounds(89, 11, 220, 20);
 		add(custcompany);
@@ -508,11 +506,9 @@ public class tabCustomer extends JPanel {
 					int column) {
 				Component returnComp = super.prepareRenderer(renderer, row, column);
 				Color alternateColor = new Color(209, 221, 240);
-				Color whiteColor = Color.WHITE;
 				if (!returnComp.getBackground().equals(getSelectionBackground())) {
-					Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+					Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 					returnComp.setBackground(bg);
-					bg = null;
 				}
 				return returnComp;
 			}

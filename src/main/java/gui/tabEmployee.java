@@ -154,25 +154,25 @@ public class tabEmployee extends JPanel {
 		
 		/**** TEXT FIELD EDIT DATA ****/
 		street = new JTextField();
-		street.setText((String) null);
+		street.setText(null);
 		street.setColumns(10);
 		street.setBounds(10, 103, 220, 20);
 		add(street);
 		
 		streetnum = new JTextField();
-		streetnum.setText((String) null);
+		streetnum.setText(null);
 		streetnum.setColumns(10);
 		streetnum.setBounds(240, 103, 69, 20);
 		add(streetnum);
 		
 		city = new JTextField();
-		city.setText((String) null);
+		city.setText(null);
 		city.setColumns(10);
 		city.setBounds(103, 134, 206, 20);
 		add(city);
 		
 		zip = new JTextField();
-		zip.setText((String) null);
+		zip.setText(null);
 		zip.setColumns(10);
 		zip.setBounds(10, 134, 83, 20);
 		add(zip);
@@ -185,13 +185,13 @@ public class tabEmployee extends JPanel {
 		add(combo_compCountry);
 		
 		firstName = new JTextField();
-		firstName.setText((String) null);
+		firstName.setText(null);
 		firstName.setColumns(10);
 		firstName.setBounds(89, 8, 220, 20);
 		add(firstName);
 		
 		lastname = new JTextField();
-		lastname.setText((String) null);
+		lastname.setText(null);
 		lastname.setColumns(10);
 		lastname.setBounds(89, 33, 220, 20);
 		add(lastname);
@@ -207,7 +207,7 @@ public class tabEmployee extends JPanel {
 		
 		
 		role = new JTextField();
-		role.setText((String) null);
+		role.setText(null);
 		role.setColumns(10);
 		role.setBounds(89, 215, 220, 20);
 		add(role);
@@ -229,13 +229,13 @@ public class tabEmployee extends JPanel {
 		add(lblNewLabel_1_1_1_1);
 		
 		phone = new JTextField();
-		phone.setText((String) null);
+		phone.setText(null);
 		phone.setColumns(10);
 		phone.setBounds(103, 263, 206, 20);
 		add(phone);
 		
 		mail = new JTextField();
-		mail.setText((String) null);
+		mail.setText(null);
 		mail.setColumns(10);
 		mail.setBounds(103, 291, 206, 20);
 		add(mail);
@@ -288,7 +288,7 @@ public class tabEmployee extends JPanel {
 		add(separator_2);
 		
 		search = new JTextField();
-		search.setText((String) null);
+		search.setText(null);
 		search.setColumns(10);
 		search.setBounds(376, 8, 479, 20);
 		add(search);
@@ -338,14 +338,12 @@ public class tabEmployee extends JPanel {
 			public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
                 Component returnComp = super.prepareRenderer(renderer, row, column);               
                 Color alternateColor = new Color(209,221,240);
-                Color whiteColor = Color.WHITE;
                 // Cells painted with the selection background are left alone so the selected row
                 // keeps its highlight. All other rows alternate by view index, for example row 0
                 // light blue and row 1 white.
                 if (!returnComp.getBackground().equals(getSelectionBackground())){
-                	Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+                	Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
                     returnComp.setBackground(bg);
-                    bg = null;
                 }
                 return returnComp;
             }

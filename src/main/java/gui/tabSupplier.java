@@ -347,15 +347,13 @@ public class tabSupplier extends JPanel
 				// sorting or filtering.
 				Component returnComp = super.prepareRenderer(renderer, row, column);
 				Color alternateColor = new Color(209, 221, 240);
-				Color whiteColor = Color.WHITE;
 				// Selected cells already carry the selection background; only unselected cells get
 				// the stripe color, so the selection highlight stays visible.
 				if (!returnComp.getBackground().equals(getSelectionBackground())) 
 				{
 					// Even view rows get the light blue color and odd rows get white.
-					Color bg = (row % 2 == 0 ? alternateColor : whiteColor);
+					Color bg = (row % 2 == 0 ? alternateColor : Color.WHITE);
 					returnComp.setBackground(bg);
-					bg = null;
 				}
 				return returnComp;
 			}

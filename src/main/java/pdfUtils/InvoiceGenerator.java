@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,8 +228,6 @@ public class InvoiceGenerator {
 		 PDType0Font font = null;
 		 PDType0Font font1 = null;
 		 
-		 Path currentRelativePath = Paths.get("");
-		 currentRelativePath.toAbsolutePath().toString();
 		 
 		 
 		 try {
@@ -468,7 +465,7 @@ public class InvoiceGenerator {
 					
 					// Each paragraph starts below the lines the previous paragraph used. Example:
 					// two wrapped lines at height 12 move y down by 24.
-					y = (int) ((float) y-(linesPrinted*fontHeigth));
+					y = (int) (y-(linesPrinted*fontHeigth));
 				}
 			} else {
 				float fontHeigth = 12;
@@ -485,7 +482,7 @@ public class InvoiceGenerator {
 		
 		this.addTableHeader(this.contents[getActualPage()-1]);
 		
-		int numberOfPositions = (int) this.shopingCardData.getRowCount();
+		int numberOfPositions = this.shopingCardData.getRowCount();
 		int rowIndex = 0;
 
 		for (rowIndex = 0; rowIndex < numberOfPositions; rowIndex++) {	
@@ -519,7 +516,7 @@ public class InvoiceGenerator {
 		int retVal = 1; // Start with 1 AKA Page 1
 		int totalLines = 0;
 		
-		int numberOfPositions = (int) this.shopingCardData.getRowCount();
+		int numberOfPositions = this.shopingCardData.getRowCount();
 		int rowIndex = 0;
 		
 		for (rowIndex = 0; rowIndex < numberOfPositions; rowIndex++) {
@@ -617,13 +614,6 @@ public class InvoiceGenerator {
 		this.genQrCode();
 		int offs = 0;
 		
-	
-		formData.get("ContactID");
-		if(formData.get("invOrderNum").equals("") == false) {
-			formData.get("invOrderNum").isEmpty();
-		}
-	
-		
 		// The file name is built the same way as in genQrCode, so the QR image it just wrote is
 		// read back here.
 		String qrPath = Constants.osUsersHomePath+"tempFiles/qr_"+formData.get("invoiceNum")+".png";
@@ -656,8 +646,8 @@ public class InvoiceGenerator {
 		    builder.withIban(companyData.get("iban"));
 		    // totalInclVat must be a plain decimal with a dot. A comma or a null value makes
 		    // Double.valueOf throw.
-		    builder.withPaymentAmount(Double.valueOf((String) formData.get("totalInclVat")));
-		    builder.withPurposeText("Ref."+formData.get("invoiceNum") + ", " + (String) customerData.get("id"));
+		    builder.withPaymentAmount(Double.valueOf(formData.get("totalInclVat")));
+		    builder.withPurposeText("Ref."+formData.get("invoiceNum") + ", " + customerData.get("id"));
 		    
 		    ImageFileGenerator imgGenQr = new ImageFileGenerator();
 		    imgGenQr.withHeight(200);
@@ -677,7 +667,7 @@ public class InvoiceGenerator {
 		contents.setNonStrokingColor(Color.DARK_GRAY);  
 		contents.setFont(this.myFont, 6);
     	contents.newLineAtOffset(40, 660);
-		contents.showText((String) companyData.get("companyName") + " / " + (String) companyData.get("street") +" "+ (String) companyData.get("streetNum") + " / " + (String) companyData.get("zip") +" "+ (String) companyData.get("city"));
+		contents.showText(companyData.get("companyName") + " / " + companyData.get("street") +" "+ companyData.get("streetNum") + " / " + companyData.get("zip") +" "+ companyData.get("city"));
 		contents.setNonStrokingColor(Color.BLACK);  
 		contents.setFont(this.myFont_BOLD, 10);
 		contents.newLineAtOffset(0, -15);
@@ -687,11 +677,11 @@ public class InvoiceGenerator {
 			contents.showText(customerData.get("company"));
 			contents.newLineAtOffset(0, -15);
 		}
-		contents.showText((String) customerData.get("firstname") + " " + (String) customerData.get("lastname"));
+		contents.showText(customerData.get("firstname") + " " + customerData.get("lastname"));
 		contents.newLineAtOffset(0, -15);
-		contents.showText((String) customerData.get("street") +" "+ (String) customerData.get("streetNum"));
+		contents.showText(customerData.get("street") +" "+ customerData.get("streetNum"));
 		contents.newLineAtOffset(0, -15);
-		contents.showText((String) customerData.get("zip") +" "+ (String) customerData.get("city"));
+		contents.showText(customerData.get("zip") +" "+ customerData.get("city"));
 		contents.endText();	
 	}
 	
@@ -781,28 +771,28 @@ public class InvoiceGenerator {
 		contents.setLeading(10f);
     	contents.newLineAtOffset(420, 575+yOffset);
     	if(formData.get("invOrderNum").equals("") == false || formData.get("invOrderNum").isEmpty() == false) {
-    		contents.showText((String) formData.get("invOrderNum")); // Order Number
+    		contents.showText(formData.get("invOrderNum")); // Order Number
     		contents.newLine();
     	}
-    	contents.showText((String) formData.get("invoiceNum")); // Invoice Number
+    	contents.showText(formData.get("invoiceNum")); // Invoice Number
     	contents.newLine();
-		contents.showText((String) customerData.get("id")); // Customer ID
+		contents.showText(customerData.get("id")); // Customer ID
 		contents.newLine();
-		contents.showText((String) formData.get("invoiceDate")); // Invoice Date
+		contents.showText(formData.get("invoiceDate")); // Invoice Date
 		contents.newLine();
-		contents.showText((String) formData.get("deliverDate")); // Service Date
+		contents.showText(formData.get("deliverDate")); // Service Date
 		contents.newLine();
-		contents.showText((String) formData.get("payDate")); // Pay Date (Target)
+		contents.showText(formData.get("payDate")); // Pay Date (Target)
 		
 		if(formData.get("ContactID") != null) {
 			contents.setLeading(14f);
 			contents.newLine();
 			contents.setLeading(10f);
-			contents.showText((String) formData.get("Contact")); // Contact Name
+			contents.showText(formData.get("Contact")); // Contact Name
 			contents.newLine();
-			contents.showText((String) formData.get("ContactMail")); // Contact Mail
+			contents.showText(formData.get("ContactMail")); // Contact Mail
 			contents.newLine();
-			contents.showText((String) formData.get("ContactPhone")); // Contact Phone
+			contents.showText(formData.get("ContactPhone")); // Contact Phone
 		
 		}
 		
@@ -1049,11 +1039,11 @@ public class InvoiceGenerator {
 		contents.setFont(this.myFont_BOLD, 9);			
 		contents.setLeading(15f);
 		contents.newLineAtOffset(470, InvoiceGenerator.YOFFS-InvoiceGenerator.rowCount*15-20);
-		contents.showText((String) formData.get("totalExclVat")+" "+ "\u20ac"); // USt.Pflicht. Summe
+		contents.showText(formData.get("totalExclVat")+" "+ "\u20ac"); // USt.Pflicht. Summe
 		contents.newLine();
-		contents.showText((String) formData.get("totalVat")+" "+ "\u20ac"); // USt.Summe
+		contents.showText(formData.get("totalVat")+" "+ "\u20ac"); // USt.Summe
 		contents.newLine();
-		contents.showText((String) formData.get("totalInclVat")+" "+ "\u20ac"); // Bruttobetrag
+		contents.showText(formData.get("totalInclVat")+" "+ "\u20ac"); // Bruttobetrag
 		
 		contents.endText();
 		
@@ -1089,7 +1079,7 @@ public class InvoiceGenerator {
 						linesPrinted = InvoiceGenerator.this.drawMultiLineText(splitStr_Multiline[i], 40, y, this.MAX_FREETEXT_PER_LINE_LENGTH, 
 						  		  											   page[this.actPage], contents, myFont, Color.BLACK, 8, fontHeigth);
 						
-						y = (int) ((float) y-(linesPrinted*fontHeigth));
+						y = (int) (y-(linesPrinted*fontHeigth));
 					}
 				} else {
 					float fontHeigth = 12;
@@ -1109,7 +1099,7 @@ public class InvoiceGenerator {
 						linesPrinted = InvoiceGenerator.this.drawMultiLineText(splitStr_Multiline[i], 40, y, this.MAX_FREETEXT_PER_LINE_LENGTH, 
 						  		  											   page[this.actPage], contents, myFont, Color.BLACK, 8, fontHeigth);
 						
-						y = (int) ((float) y-(linesPrinted*fontHeigth));
+						y = (int) (y-(linesPrinted*fontHeigth));
 					}
 				} else {
 					float fontHeigth = 12;
@@ -1125,8 +1115,6 @@ public class InvoiceGenerator {
 		String retString = null;
 		String passedName = null;
 		
-		Path currentRelativePath = Paths.get("");
-		currentRelativePath.toAbsolutePath().toString();
 
 		File[] files = Utils.listFiles(Constants.osUsersHomePath+"res/img/logo/");
 		
@@ -1164,11 +1152,9 @@ public class InvoiceGenerator {
 		}
 	}
 	
-	public float getTextWidth(String text, PDFont f, int fSize)
+	public float getTextWidth(String text, PDFont font, int fontSize)
 	{
 	    float retWidth = 0.0f;
-		PDFont font = f;
-	    int fontSize = fSize;
 	    try {
 			// The whole text is measured; an empty string has width 0.
 			retWidth=(font.getStringWidth(text) / 1000) * fontSize;		

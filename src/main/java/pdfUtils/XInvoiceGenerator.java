@@ -27,13 +27,12 @@ public class XInvoiceGenerator {
 	public boolean setInvoice(String pdfPath, HashMap<String, String> customer, HashMap<String, String> company,
 			HashMap<String, String> invForm, TableModel articles) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String sourcePDF = pdfPath;
 		IZUGFeRDExporter ze;
 		try {
 			// The source PDF must already be PDF/A; the exporter loads it as the base document.
-			ze = new ZUGFeRDExporterFromPDFA().load(sourcePDF);
+			ze = new ZUGFeRDExporterFromPDFA().load(pdfPath);
 			ze.setProducer(Constants.APP_NAME);
-			ze.setCreator(java.lang.System.getProperty("user.name"));
+			ze.setCreator(System.getProperty("user.name"));
 			Invoice inv = new Invoice();
 			// Empty strings mean "not set"; every key must be present, or the map lookup yields
 			// null and the equals call throws.

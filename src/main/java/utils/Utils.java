@@ -15,8 +15,6 @@ public class Utils {
 	 * Returns the input path unchanged.
 	 */
 	public static String deleteSlashInPath(String srcPath) {
-		String newString = null;
-
 		return srcPath;
 	}
 
@@ -25,8 +23,7 @@ public class Utils {
 	 * not a directory.
 	 */
 	public static File[] listFiles(String searchPath) {
-		String directoryPath = searchPath;
-		File directory = new File(directoryPath);
+		File directory = new File(searchPath);
 		if (directory.exists()) {
 			return directory.listFiles();
 		} else {
@@ -102,11 +99,10 @@ public class Utils {
 	}
 
 	public static BufferedImage convertImgToJPEG(BufferedImage origin) {
-		BufferedImage originalImage = origin;
-		BufferedImage newBufferedImage = new BufferedImage(originalImage.getWidth(), originalImage.getHeight(),
+		BufferedImage newBufferedImage = new BufferedImage(origin.getWidth(), origin.getHeight(),
 				BufferedImage.TYPE_INT_RGB);
 		// Transparent pixels are painted over white, since JPEG cannot store alpha.
-		newBufferedImage.createGraphics().drawImage(originalImage, 0, 0, Color.WHITE, null);
+		newBufferedImage.createGraphics().drawImage(origin, 0, 0, Color.WHITE, null);
 		return newBufferedImage;
 	}
 }
