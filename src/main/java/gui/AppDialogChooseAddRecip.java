@@ -195,8 +195,8 @@ public class AppDialogChooseAddRecip extends JDialog {
 				e1.printStackTrace();
 			}
 			// If the magnifier image fails to load, btnicon is null and this line throws.
-			Image Image=btnicon.getImage();
-			Image newimg=Image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
+			Image image=btnicon.getImage();
+			Image newimg=image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
 			JLabel lblNewLabel = new JLabel(new ImageIcon(newimg));
 			lblNewLabel.setBounds(0, 0, 26, 20);
 			panel.add(lblNewLabel);

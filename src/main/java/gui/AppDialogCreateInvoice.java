@@ -158,8 +158,8 @@ public class AppDialogCreateInvoice extends JDialog{
 	public String invPrefixPlaceholder = "";
 	private JTextField input_prefix;
 	private JTextField input_orderNum;
-	JLabel charCOunt1; //label used for showing chars
-	JLabel charCOunt2; //label used for showing chars
+	JLabel charCountPreText; //label used for showing chars
+	JLabel charCountPostText; //label used for showing chars
 
 	
 	
@@ -991,13 +991,13 @@ public class AppDialogCreateInvoice extends JDialog{
 				checkboxRememberFreeText.setBounds(10, 10, 188, 23);
 				panelPopUpMen.add(checkboxRememberFreeText);
 			//popup-menu-->label displays number of used chars
-				charCOunt2 = new JLabel("");
-				charCOunt2.setBounds(10, 323, 60, 14);
-				panelPopUpMen.add(charCOunt2);
-				//charCOunt1
-				charCOunt1 = new JLabel("");
-				charCOunt1.setBounds(10, 168, 60, 14);
-				panelPopUpMen.add(charCOunt1);
+				charCountPostText = new JLabel("");
+				charCountPostText.setBounds(10, 323, 60, 14);
+				panelPopUpMen.add(charCountPostText);
+				//charCountPreText
+				charCountPreText = new JLabel("");
+				charCountPreText.setBounds(10, 168, 60, 14);
+				panelPopUpMen.add(charCountPreText);
 
 		///Add Panels to contentpane///
 		contentPanel.add(panelCustomerInfos);
@@ -1112,8 +1112,8 @@ public class AppDialogCreateInvoice extends JDialog{
 		}
 		// The counters are filled after any remembered text is restored, so they show its length,
 		// e.g. "42 / 320".
-		charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
-		charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		charCountPreText.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		charCountPostText.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 	}
 	
 	/**
@@ -1363,7 +1363,7 @@ public class AppDialogCreateInvoice extends JDialog{
 	 }
 	 class MyDocumentListenerPreText implements DocumentListener {
 				public void insertUpdate(DocumentEvent e) {
-					charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+					charCountPreText.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 					// The notice appears only when the length is exactly 320, the same limit given
 					// to JTextFieldLimit.
 					if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
@@ -1372,7 +1372,7 @@ public class AppDialogCreateInvoice extends JDialog{
 					}
 				      }
 				      public void removeUpdate(DocumentEvent e) {
-				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+				    	  charCountPreText.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 				      	if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 							 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 										AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
@@ -1380,7 +1380,7 @@ public class AppDialogCreateInvoice extends JDialog{
 
 				      }
 				      public void changedUpdate(DocumentEvent e) {
-				    	  charCOunt1.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+				    	  charCountPreText.setText(tArea_PreText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 				      	if(tArea_PreText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 							 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 										AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
@@ -1389,7 +1389,7 @@ public class AppDialogCreateInvoice extends JDialog{
 				    }
 	 class MyDocumentListenerPostText implements DocumentListener {
 		public void insertUpdate(DocumentEvent e) {
-			charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+			charCountPostText.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 			if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 				 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 							AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
@@ -1397,14 +1397,14 @@ public class AppDialogCreateInvoice extends JDialog{
 
 		      }
 		      public void removeUpdate(DocumentEvent e) {
-		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		    	  charCountPostText.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 		      	if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 					 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 								AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));
 					}
 		      }
 		      public void changedUpdate(DocumentEvent e) {
-		    	  charCOunt2.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
+		    	  charCountPostText.setText(tArea_PostText.getText().length() + " / " + String.valueOf(Constants.MAX_CHARS_FREETEXT));
 		      	if(tArea_PostText.getText().length() == Constants.MAX_CHARS_FREETEXT) {
 					 JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), 
 								AppFrameEntryPoint.rsBundle_Language.getString("invOptionPaneFreeTextRowLimit"));

@@ -107,17 +107,17 @@ public class AppFrameEntryPoint {
 		//Setting the UsersHomePath
 		switch (OsCheck.getOperatingSystemType())
 		{
-		case Windows: Constants.OSType_2 = OsCheck.OSType.Windows;
+		case Windows: Constants.osType = OsCheck.OSType.Windows;
 		Constants.osUsersHomePath = Utils.getUserHomePath() + Utils.getOsFileSeperator()+ ".Flowmanager" + Utils.getOsFileSeperator()+ "app" + Utils.getOsFileSeperator();
 		break;
-		case MacOS: 	Constants.OSType_2 = OsCheck.OSType.MacOS;
+		case MacOS: 	Constants.osType = OsCheck.OSType.MacOS;
 		Constants.osUsersHomePath = Utils.getUserHomePath() + Utils.getOsFileSeperator() + "Library" + Utils.getOsFileSeperator() + "Application Support" + Utils.getOsFileSeperator() + "Flowmanager" + Utils.getOsFileSeperator() + "app" + Utils.getOsFileSeperator();
 		break;
 		// For Linux and Other, osUsersHomePath is not set here, so every path built from it below
 		// uses whatever value Constants already holds.
-		case Linux: Constants.OSType_2 = OsCheck.OSType.Linux;
+		case Linux: Constants.osType = OsCheck.OSType.Linux;
 		break;
-		case Other: Constants.OSType_2 = OsCheck.OSType.Other;
+		case Other: Constants.osType = OsCheck.OSType.Other;
 		break;
 		default: 
 			break;

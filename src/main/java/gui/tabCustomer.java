@@ -580,8 +580,8 @@ public class tabCustomer extends JPanel {
 		add(btnShowInv);
 
 		
-		JButton btnDelInv = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelEditInvoice"));
-		btnDelInv.addActionListener(new ActionListener() {
+		JButton btnEditInv = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelEditInvoice"));
+		btnEditInv.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (tableInv.getSelectedRow() != -1) {
 					//The invoice is edited in the invoice dialog, which is built for the selected customer
@@ -615,8 +615,8 @@ public class tabCustomer extends JPanel {
 				}
 			}
 		});
-		btnDelInv.setBounds(487, 479, 127, 23);
-		add(btnDelInv);
+		btnEditInv.setBounds(487, 479, 127, 23);
+		add(btnEditInv);
 
 		JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelSendInvoice"));
 		btnNewButton_1.addActionListener(new ActionListener() {

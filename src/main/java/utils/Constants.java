@@ -18,7 +18,7 @@ public class Constants {
 	/**
 	 * Mutable static defaults, replaced at runtime when the OS and home path are known.
 	 */
-	public static OsCheck.OSType OSType_2 = OsCheck.OSType.Other;
+	public static OsCheck.OSType osType = OsCheck.OSType.Other;
 	public static String osUsersHomePath = "";
 
 }
