@@ -76,10 +76,10 @@ public class AppDialogAppInfo extends JDialog {
 		panelLogo.setBounds(320, 11, 104, 95);
 		contentPanel.add(panelLogo);
 		
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("appDialogAppInfoVersionLabel"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 11, 84, 14);
-		contentPanel.add(lblNewLabel);
+		JLabel lblVersion = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("appDialogAppInfoVersionLabel"));
+		lblVersion.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblVersion.setBounds(10, 11, 84, 14);
+		contentPanel.add(lblVersion);
 		
 		JLabel lblLizenzinformation = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("appDialogAppInfoLicenseLabel"));
 		lblLizenzinformation.setFont(new Font("Tahoma", Font.BOLD, 11));

@@ -53,7 +53,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 		private final JPanel contentPanel = new JPanel();
 
 		//Textfield for nechstfind;
-		private JTextField textField;
+		private JTextField search;
 		private JTable table;
 		
 		//FIlter for Table; 
@@ -148,13 +148,13 @@ public class AppDialogChooseAddRecip extends JDialog {
 
 	      
 	      //Textfield für nachstfind.
-	      textField = new JTextField();
-	      textField.setColumns(10);
-	      textField.setBounds(36, 11, 352, 20);
-			textField.getDocument().addDocumentListener(new DocumentListener() {
+	      search = new JTextField();
+	      search.setColumns(10);
+	      search.setBounds(36, 11, 352, 20);
+			search.getDocument().addDocumentListener(new DocumentListener() {
 				@Override
 				public void insertUpdate(DocumentEvent e) {
-					String text = textField.getText();
+					String text = search.getText();
 					// Blank or whitespace-only text clears the filter. Other text is matched literally
 					// and case-insensitively on any column, so input like "(" is searched as it is.
 					if (text.trim().length() == 0) {
@@ -165,7 +165,7 @@ public class AppDialogChooseAddRecip extends JDialog {
 				}
 				@Override
 				public void removeUpdate(DocumentEvent e) {
-					String text = textField.getText();
+					String text = search.getText();
 					if (text.trim().length() == 0) {
 						rowSorter.setRowFilter(null);
 					} else {
@@ -179,12 +179,12 @@ public class AppDialogChooseAddRecip extends JDialog {
 					throw new UnsupportedOperationException("Not supported yet."); 
 				}
 			});
-			contentPanel.add(textField);
+			contentPanel.add(search);
 	      
-	      JPanel panel = new JPanel();
-	      panel.setBounds(10, 11, 26, 20);
-	      contentPanel.add(panel);
-	      panel.setLayout(null);
+	      JPanel panelLupe = new JPanel();
+	      panelLupe.setBounds(10, 11, 26, 20);
+	      contentPanel.add(panelLupe);
+	      panelLupe.setLayout(null);
 	      
 			// Logo for nachstFind
 			InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
@@ -197,9 +197,9 @@ public class AppDialogChooseAddRecip extends JDialog {
 			// If the magnifier image fails to load, btnicon is null and this line throws.
 			Image image=btnicon.getImage();
 			Image newimg=image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
-			JLabel lblNewLabel = new JLabel(new ImageIcon(newimg));
-			lblNewLabel.setBounds(0, 0, 26, 20);
-			panel.add(lblNewLabel);
+			JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+			imgIconLabel.setBounds(0, 0, 26, 20);
+			panelLupe.add(imgIconLabel);
 			
 
 			{

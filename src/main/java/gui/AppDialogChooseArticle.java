@@ -119,10 +119,10 @@ public class AppDialogChooseArticle extends JDialog {
 		// disabled.
 		contentPanel.setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleDscrWithDot"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 11, 352, 14);
-		contentPanel.add(lblNewLabel);
+		JLabel lblDescr = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleDscrWithDot"));
+		lblDescr.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblDescr.setBounds(10, 11, 352, 14);
+		contentPanel.add(lblDescr);
 		
 		in_artDescr = new JTextField();
 		in_artDescr.setColumns(10);
@@ -159,9 +159,9 @@ public class AppDialogChooseArticle extends JDialog {
 		lblTaxRate.setBounds(627, 11, 66, 14);
 		contentPanel.add(lblTaxRate);
 		
-		JButton btnNewButton = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
+		JButton btnAdd = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
 		
-		btnNewButton.addActionListener(new ActionListener() {
+		btnAdd.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 					// BOF check dot or comma notation
 					if (in_artUnitPrice.getText().contains(",") || in_artTaxRate.getText().contains(",")) {
@@ -183,11 +183,11 @@ public class AppDialogChooseArticle extends JDialog {
 				}			
 		});
 		
-		btnNewButton.setBounds(10, 56, 140, 23);
-		contentPanel.add(btnNewButton);
+		btnAdd.setBounds(10, 56, 140, 23);
+		contentPanel.add(btnAdd);
 		
-		JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonEdit"));
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnUpdate = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonEdit"));
+		btnUpdate.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (table.getSelectedRow() != -1) {
 					// Column 0 of the model holds the article ID. The view row is converted first
@@ -198,8 +198,8 @@ public class AppDialogChooseArticle extends JDialog {
 				}
 			}			
 		});
-		btnNewButton_1.setBounds(160, 56, 140, 23);
-		contentPanel.add(btnNewButton_1);
+		btnUpdate.setBounds(160, 56, 140, 23);
+		contentPanel.add(btnUpdate);
 		
 		JSeparator separator = new JSeparator();
 		separator.setBounds(10, 86, 683, 2);
@@ -239,8 +239,8 @@ public class AppDialogChooseArticle extends JDialog {
 		}
 });	
 		
-		JButton btnNewButton_2 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonDelete"));
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnDelete = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonDelete"));
+		btnDelete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (table.getSelectedRow() != -1) {
 					// The name in the message comes from the edit fields, which the row listener
@@ -256,8 +256,8 @@ public class AppDialogChooseArticle extends JDialog {
 						}						
 					}			
 		});
-		btnNewButton_2.setBounds(577, 107, 116, 23);
-		contentPanel.add(btnNewButton_2);
+		btnDelete.setBounds(577, 107, 116, 23);
+		contentPanel.add(btnDelete);
 		
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setBounds(10, 139, 683, 320);
@@ -290,10 +290,10 @@ public class AppDialogChooseArticle extends JDialog {
 		rowSorter = new TableRowSorter<>(table.getModel());
 		table.setRowSorter(rowSorter);
 		
-		JPanel panel = new JPanel();
-		panel.setBounds(10, 108, 26, 20);
-		contentPanel.add(panel);
-		panel.setLayout(null);
+		JPanel panelLupe = new JPanel();
+		panelLupe.setBounds(10, 108, 26, 20);
+		contentPanel.add(panelLupe);
+		panelLupe.setLayout(null);
 		InputStream inImgLupe = this.getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
 		try (inImgLupe) {
@@ -307,9 +307,9 @@ public class AppDialogChooseArticle extends JDialog {
 		Image image = btnicon.getImage();
 		Image newimg = image.getScaledInstance(20, 20, Image.SCALE_SMOOTH);
 		
-		JLabel lblNewLabel_1 = new JLabel(new ImageIcon(newimg));
-		lblNewLabel_1.setBounds(0, 0, 26, 20);
-		panel.add(lblNewLabel_1);
+		JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+		imgIconLabel.setBounds(0, 0, 26, 20);
+		panelLupe.add(imgIconLabel);
 		
 		// Disallow editing table columns
 		table.setDefaultEditor(Object.class, null);

@@ -48,7 +48,7 @@ public class AppDialogChooseContact extends JDialog {
 	
 	private static final long serialVersionUID = 1L;
 	private final JPanel contentPanel = new JPanel();
-	private JTextField textField;
+	private JTextField search;
 	private JTable table;
 	
 	private TableRowSorter<TableModel> rowSorter;
@@ -105,13 +105,13 @@ public class AppDialogChooseContact extends JDialog {
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		
-		textField = new JTextField();
-		textField.setBounds(41, 9, 318, 20);
-		textField.setColumns(10);
-		textField.getDocument().addDocumentListener(new DocumentListener() {		
+		search = new JTextField();
+		search.setBounds(41, 9, 318, 20);
+		search.setColumns(10);
+		search.getDocument().addDocumentListener(new DocumentListener() {		
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				String text = textField.getText();
+				String text = search.getText();
 				
 				// A blank or whitespace-only search clears the filter so all rows show again.
 				if (text.trim().length() == 0) {
@@ -125,7 +125,7 @@ public class AppDialogChooseContact extends JDialog {
 			
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				String text = textField.getText();
+				String text = search.getText();
 				
 				if (text.trim().length() == 0) {
 					rowSorter.setRowFilter(null);
@@ -145,9 +145,9 @@ public class AppDialogChooseContact extends JDialog {
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setBounds(15, 40, 802, 433);
 			
-		JPanel panel = new JPanel();
-		panel.setBounds(15, 9, 26, 20);
-		panel.setLayout(null);
+		JPanel panelLupe = new JPanel();
+		panelLupe.setBounds(15, 9, 26, 20);
+		panelLupe.setLayout(null);
 		
 		InputStream inImgLupe =getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
@@ -162,9 +162,9 @@ public class AppDialogChooseContact extends JDialog {
 
 		Image newimg = image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
 		
-		JLabel lblNewLabel = new JLabel(new ImageIcon(newimg));
-		lblNewLabel.setBounds(0, 0, 26, 20);
-		panel.add(lblNewLabel);
+		JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+		imgIconLabel.setBounds(0, 0, 26, 20);
+		panelLupe.add(imgIconLabel);
 		
 		table = new JTable(model) {
 
@@ -203,8 +203,8 @@ public class AppDialogChooseContact extends JDialog {
 		
 		contentPanel.setLayout(null);
 		contentPanel.add(scrollPane);
-		contentPanel.add(panel);
-		contentPanel.add(textField);
+		contentPanel.add(panelLupe);
+		contentPanel.add(search);
 		
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));

@@ -400,22 +400,22 @@ public class AppDialogCreateInvoice extends JDialog{
 		
 		
 		///////####################positions-Panel###########################//////////////
-		JPanel panel = new JPanel();
-		panel.setBounds(8, 265, 842, 316);
-		panel.setBorder(new LineBorder(new Color(0, 0, 0)));
-		panel.setLayout(null);
+		JPanel panelPositions = new JPanel();
+		panelPositions.setBounds(8, 265, 842, 316);
+		panelPositions.setBorder(new LineBorder(new Color(0, 0, 0)));
+		panelPositions.setLayout(null);
 		
-		JPanel panel_1 = new JPanel();
-		panel_1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
-		panel_1.setBounds(10, 11, 822, 145);
-		panel.add(panel_1);
-		panel_1.setLayout(null);
+		JPanel panelArticle = new JPanel();
+		panelArticle.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+		panelArticle.setBounds(10, 11, 822, 145);
+		panelPositions.add(panelArticle);
+		panelArticle.setLayout(null);
 		
 		///Input selected Article///
 		in_selArticle = new JTextField();
 		in_selArticle.setEditable(false);
 		in_selArticle.setBounds(10, 56, 254, 20);
-		panel_1.add(in_selArticle);
+		panelArticle.add(in_selArticle);
 		in_selArticle.setColumns(10);
 		
 		///Input selected Unit///
@@ -423,28 +423,28 @@ public class AppDialogCreateInvoice extends JDialog{
 		in_unit.setEditable(false);
 		in_unit.setColumns(10);
 		in_unit.setBounds(389, 56, 78, 20);
-		panel_1.add(in_unit);
+		panelArticle.add(in_unit);
 		
 		///Input selected unit price///
 		in_UnitPrice = new JTextField();
 		in_UnitPrice.setEditable(false);
 		in_UnitPrice.setColumns(10);
 		in_UnitPrice.setBounds(494, 56, 84, 20);
-		panel_1.add(in_UnitPrice);
+		panelArticle.add(in_UnitPrice);
 		
 		///Input selected tax///
 		in_taxRate = new JTextField();
 		in_taxRate.setEditable(false);
 		in_taxRate.setColumns(10);
 		in_taxRate.setBounds(596, 56, 84, 20);
-		panel_1.add(in_taxRate);
+		panelArticle.add(in_taxRate);
 		
 		///Input selected total///
 		in_total = new JTextField();
 		in_total.setEditable(false);
 		in_total.setColumns(10);
 		in_total.setBounds(717, 56, 95, 20);
-		panel_1.add(in_total);
+		panelArticle.add(in_total);
 		
 		InputStream stream = getClass().getResourceAsStream("/resources/appImage256.png");
 		ImageIcon icon = null;
@@ -456,8 +456,8 @@ public class AppDialogCreateInvoice extends JDialog{
 			setIconImage(icon.getImage());
 				
 				//Button for dialog to choose article from price list
-				JButton btnNewButton = new JButton("...");
-				btnNewButton.addActionListener(new ActionListener() {
+				JButton btnChooseArticle = new JButton("...");
+				btnChooseArticle.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						// Top-most and modal are dropped before opening the chooser, so the
 						// chooser can take focus and write back through the static setters.
@@ -467,39 +467,39 @@ public class AppDialogCreateInvoice extends JDialog{
 						articleDialog.setVisible(true);
 					}
 				});
-				btnNewButton.setBackground(new Color(255, 255, 255));
-				btnNewButton.setBounds(263, 56, 39, 20);
-				panel_1.add(btnNewButton);
+				btnChooseArticle.setBackground(new Color(255, 255, 255));
+				btnChooseArticle.setBounds(263, 56, 39, 20);
+				panelArticle.add(btnChooseArticle);
 				
 				///Labels for artcile settings///
-				JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsPos"));
-				lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel.setBounds(10, 40, 292, 14);
-				panel_1.add(lblNewLabel);
+				JLabel lblArticle = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsPos"));
+				lblArticle.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblArticle.setBounds(10, 40, 292, 14);
+				panelArticle.add(lblArticle);
 				
-				JLabel lblNewLabel_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsUnit"));
-				lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_1.setBounds(389, 40, 78, 14);
-				panel_1.add(lblNewLabel_1);
+				JLabel lblUnit = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsUnit"));
+				lblUnit.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblUnit.setBounds(389, 40, 78, 14);
+				panelArticle.add(lblUnit);
 				
-				JLabel lblNewLabel_2 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsUnitPrice"));
-				lblNewLabel_2.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_2.setBounds(494, 40, 84, 14);
-				panel_1.add(lblNewLabel_2);
+				JLabel lblUnitPrice = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsUnitPrice"));
+				lblUnitPrice.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblUnitPrice.setBounds(494, 40, 84, 14);
+				panelArticle.add(lblUnitPrice);
 				
-				JLabel lblNewLabel_3 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsTax"));
-				lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_3.setBounds(596, 40, 84, 14);
-				panel_1.add(lblNewLabel_3);
+				JLabel lblTaxRate = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsTax"));
+				lblTaxRate.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblTaxRate.setBounds(596, 40, 84, 14);
+				panelArticle.add(lblTaxRate);
 				
-				JLabel lblNewLabel_3_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsTotal"));
-				lblNewLabel_3_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_3_1.setBounds(717, 40, 95, 14);
-				panel_1.add(lblNewLabel_3_1);
+				JLabel lblTotal = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsTotal"));
+				lblTotal.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblTotal.setBounds(717, 40, 95, 14);
+				panelArticle.add(lblTotal);
 				
 				///Button to add order to card-table///
-				JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
-				btnNewButton_1.addActionListener(new ActionListener() {
+				JButton btnAddArticle = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
+				btnAddArticle.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						if(in_selArticle.getText().isEmpty()==false){
 							// The "!=" compares object references, not content. The isEmpty and
@@ -521,17 +521,17 @@ public class AppDialogCreateInvoice extends JDialog{
 						}
 					}
 				});
-				btnNewButton_1.setBounds(10, 77, 254, 20);
-				panel_1.add(btnNewButton_1);
+				btnAddArticle.setBounds(10, 77, 254, 20);
+				panelArticle.add(btnAddArticle);
 				
 				JSeparator separator_1_1 = new JSeparator();
 				separator_1_1.setBounds(10, 102, 802, 2);
-				panel_1.add(separator_1_1);
+				panelArticle.add(separator_1_1);
 				///Input field for item quantity///
 				in_quantity = new JTextField();
 				in_quantity.setColumns(10);
 				in_quantity.setBounds(312, 56, 67, 20);
-				panel_1.add(in_quantity);
+				panelArticle.add(in_quantity);
 				///Document-lister of quantity field//
 				in_quantity.getDocument().addDocumentListener(new DocumentListener() {
 					public void calculateTotal() {
@@ -560,10 +560,10 @@ public class AppDialogCreateInvoice extends JDialog{
 					}
 				});
 				///Label of quantity field///
-				JLabel lblNewLabel_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationQuantity"));
-				lblNewLabel_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_1_1.setBounds(312, 40, 67, 14);
-				panel_1.add(lblNewLabel_1_1);
+				JLabel lblQuantity = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationQuantity"));
+				lblQuantity.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblQuantity.setBounds(312, 40, 67, 14);
+				panelArticle.add(lblQuantity);
 				///New DB-handler to show current DB-source-data///
 				DataBaseHandler db = new DataBaseHandler();
 				db.selectAllEmployeesNames(Company.active_DBFile);
@@ -572,26 +572,26 @@ public class AppDialogCreateInvoice extends JDialog{
 				dContact.setEditable(false);
 				dContact.setColumns(10);
 				dContact.setBounds(90, 8, 224, 20);
-				panel_1.add(dContact);
+				panelArticle.add(dContact);
 				///TextField displays/shows info of additional recipient///
 				addRecip = new JTextField();
 				addRecip.setEditable(false);
 				addRecip.setColumns(10);
 				addRecip.setBounds(546, 8, 230, 20);
-				panel_1.add(addRecip);
+				panelArticle.add(addRecip);
 				//Label of Company-Contact
-				JLabel lblNewLabel_4 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("CompanyContactCheckboxLabel"));
-				lblNewLabel_4.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_4.setBounds(10, 11, 78, 14);
-				panel_1.add(lblNewLabel_4);
+				JLabel lblContact = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("CompanyContactCheckboxLabel"));
+				lblContact.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblContact.setBounds(10, 11, 78, 14);
+				panelArticle.add(lblContact);
 				//Label for addional recipient
-				JLabel lblNewLabel_4_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("AdditionalRecipientCheckboxLabel"));
-				lblNewLabel_4_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_4_1.setBounds(396, 11, 140, 14);
-				panel_1.add(lblNewLabel_4_1);
+				JLabel lblAddRecip = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("AdditionalRecipientCheckboxLabel"));
+				lblAddRecip.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblAddRecip.setBounds(396, 11, 140, 14);
+				panelArticle.add(lblAddRecip);
 				///Button for choosing a contact from selected company///
-				JButton btnNewButton_3 = new JButton("...");
-				btnNewButton_3.addActionListener(new ActionListener() {
+				JButton btnChooseContact = new JButton("...");
+				btnChooseContact.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						// Same release of top-most and modality as for the article chooser, so the
 						// contact chooser can come to the front.
@@ -601,12 +601,12 @@ public class AppDialogCreateInvoice extends JDialog{
 						contactDialog.setVisible(true);
 					}
 				});
-				btnNewButton_3.setBackground(Color.WHITE);
-				btnNewButton_3.setBounds(312, 7, 39, 20);
-				panel_1.add(btnNewButton_3);
+				btnChooseContact.setBackground(Color.WHITE);
+				btnChooseContact.setBounds(312, 7, 39, 20);
+				panelArticle.add(btnChooseContact);
 				///Button to press for choosing additional recipient///
-				JButton btnNewButton_3_1 = new JButton("...");
-				btnNewButton_3_1.addActionListener(new ActionListener() {
+				JButton btnChooseAddRecip = new JButton("...");
+				btnChooseAddRecip.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						// Same release of top-most and modality, so the recipient chooser can come
 						// to the front.
@@ -616,17 +616,17 @@ public class AppDialogCreateInvoice extends JDialog{
 						contactDialog.setVisible(true);
 					}
 				});
-				btnNewButton_3_1.setBackground(Color.WHITE);
-				btnNewButton_3_1.setBounds(773, 7, 39, 20);
-				panel_1.add(btnNewButton_3_1);
+				btnChooseAddRecip.setBackground(Color.WHITE);
+				btnChooseAddRecip.setBounds(773, 7, 39, 20);
+				panelArticle.add(btnChooseAddRecip);
 				
 				JSeparator separator_1_1_1 = new JSeparator();
 				separator_1_1_1.setBounds(10, 33, 802, 2);
-				panel_1.add(separator_1_1_1);
+				panelArticle.add(separator_1_1_1);
 				attachmentPath = new JTextField();//get the filename and path of local storage file
 				attachmentPath.setEditable(false);
 				attachmentPath.setBounds(10, 110, 254, 20);
-				panel_1.add(attachmentPath);
+				panelArticle.add(attachmentPath);
 				attachmentPath.setColumns(10);
 				
 				JFileChooser.setDefaultLocale(Locale.getDefault());
@@ -666,16 +666,16 @@ public class AppDialogCreateInvoice extends JDialog{
 						}
 				btnAttachment.setBackground(Color.WHITE);
 				btnAttachment.setBounds(263, 110, 149, 20);
-				panel_1.add(btnAttachment);
+				panelArticle.add(btnAttachment);
 				
-				JButton btnNewButton_4 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("addFreeTextFieldsLabelText"));
-				btnNewButton_4.addActionListener(new ActionListener() {
+				JButton btnFreeText = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("addFreeTextFieldsLabelText"));
+				btnFreeText.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						popupMenu.show(contentPanel, 50, 150);
 					}
 				});
-				btnNewButton_4.setBounds(660, 110, 152, 20);
-				panel_1.add(btnNewButton_4);
+				btnFreeText.setBounds(660, 110, 152, 20);
+				panelArticle.add(btnFreeText);
 				//////########################END-positions-Panel#################################/////////////
 				//Label that shows the invoice positions///
 				JLabel lbl_positions = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("invLabelsInvPositions"));
@@ -875,7 +875,7 @@ public class AppDialogCreateInvoice extends JDialog{
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setBackground(new Color(255, 255, 255));
 		scrollPane.setBounds(10, 160, 822, 125);
-		panel.add(scrollPane);
+		panelPositions.add(scrollPane);
 		
 		table = new JTable(model){
 			private static final long serialVersionUID = 1L;
@@ -918,14 +918,14 @@ public class AppDialogCreateInvoice extends JDialog{
 		panelPopUpMen.setLayout(null);
 
 			//popup-menu-->JLabel: pre-text
-				JLabel lblNewLabel_6 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("freeText_preTextLabel"));
-				lblNewLabel_6.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_6.setBounds(10, 60, 95, 15);
-				panelPopUpMen.add(lblNewLabel_6);
+				JLabel lblPreText = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("freeText_preTextLabel"));
+				lblPreText.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblPreText.setBounds(10, 60, 95, 15);
+				panelPopUpMen.add(lblPreText);
 			//popup-menu-->Scrollpane pre-text
-				JScrollPane scrollPane_1 = new JScrollPane();
-				scrollPane_1.setBounds(10, 75, 600, 90);
-				panelPopUpMen.add(scrollPane_1);
+				JScrollPane scrollPanePreText = new JScrollPane();
+				scrollPanePreText.setBounds(10, 75, 600, 90);
+				panelPopUpMen.add(scrollPanePreText);
 			//popup-menu-->pre-text textarea
 				//JTextArea for free pre-text
 				tArea_PreText = new LimitedRowTextArea();
@@ -935,17 +935,17 @@ public class AppDialogCreateInvoice extends JDialog{
 				// MAX_CHARS_FREETEXT is the hard limit, the same that the counters and listeners use.
 				tArea_PreText.setDocument(new JTextFieldLimit(Constants.MAX_CHARS_FREETEXT));//fixed text length
 				tArea_PreText.getDocument().addDocumentListener(new MyDocumentListenerPreText());
-				scrollPane_1.setViewportView(tArea_PreText);
+				scrollPanePreText.setViewportView(tArea_PreText);
 				tArea_PreText.setBorder(new LineBorder(new Color(0, 0, 0), 2));
 			//popup-menu-->JLabel: post-text
-				JLabel lblNewLabel_7 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("freeText_postTextLabel"));
-				lblNewLabel_7.setFont(new Font("Tahoma", Font.BOLD, 11));
-				lblNewLabel_7.setBounds(10, 215, 95, 15);
-				panelPopUpMen.add(lblNewLabel_7);
+				JLabel lblPostText = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("freeText_postTextLabel"));
+				lblPostText.setFont(new Font("Tahoma", Font.BOLD, 11));
+				lblPostText.setBounds(10, 215, 95, 15);
+				panelPopUpMen.add(lblPostText);
 			//popup-menu-->Scrollpane post-text
-				JScrollPane scrollPane_2 = new JScrollPane();
-				scrollPane_2.setBounds(10, 230, 600, 90);
-				panelPopUpMen.add(scrollPane_2);
+				JScrollPane scrollPanePostText = new JScrollPane();
+				scrollPanePostText.setBounds(10, 230, 600, 90);
+				panelPopUpMen.add(scrollPanePostText);
 			//popup-menu-->post-text textarea
 				tArea_PostText = new LimitedRowTextArea();
 				tArea_PostText.setMaxRows(3);  //maximum of 3 lines
@@ -953,7 +953,7 @@ public class AppDialogCreateInvoice extends JDialog{
 				tArea_PostText.setLineWrap(true);
 				tArea_PostText.setDocument(new JTextFieldLimit(Constants.MAX_CHARS_FREETEXT));//fixed text length
 				tArea_PostText.getDocument().addDocumentListener(new MyDocumentListenerPostText());
-				scrollPane_2.setViewportView(tArea_PostText);
+				scrollPanePostText.setViewportView(tArea_PostText);
 				tArea_PostText.setBorder(new LineBorder(new Color(0, 0, 0), 2));
 			//popup-menu-->clear pre-text-field button
 				JButton clearField1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("freeTextPopupClearButtonLbl"));
@@ -1044,10 +1044,10 @@ public class AppDialogCreateInvoice extends JDialog{
 		panelInvoiceInfos.add(input_prefix);
 		input_prefix.setColumns(10);
 		
-		JLabel lblNewLabel_5 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("prefixLabelText"));
-		lblNewLabel_5.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_5.setBounds(297, 16, 68, 14);
-		panelInvoiceInfos.add(lblNewLabel_5);
+		JLabel lblPrefix = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("prefixLabelText"));
+		lblPrefix.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblPrefix.setBounds(297, 16, 68, 14);
+		panelInvoiceInfos.add(lblPrefix);
 		
 		JLabel lblAuftragsnummer = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("orderReferenceLabel"));
 		lblAuftragsnummer.setForeground(new Color(0, 0, 0));
@@ -1075,15 +1075,15 @@ public class AppDialogCreateInvoice extends JDialog{
 		checkQrCode.setFont(new Font("Tahoma", Font.BOLD, 11));
 		checkQrCode.setBounds(183, 5, 140, 23);
 		buttonPane.add(checkQrCode);
-		contentPanel.add(panel);
+		contentPanel.add(panelPositions);
 		
 		//Button for deleting a selected article///
 		//Deletes a selected position///
-		JButton btnNewButton_2 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnDeleteArticle"));
-		btnNewButton_2.setBounds(679, 290, 153, 20);
-		panel.add(btnNewButton_2);
+		JButton btnDeleteArticle = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnDeleteArticle"));
+		btnDeleteArticle.setBounds(679, 290, 153, 20);
+		panelPositions.add(btnDeleteArticle);
 	
-		btnNewButton_2.addActionListener(new ActionListener() {
+		btnDeleteArticle.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The view row index is passed straight to the model, which is valid while the
 				// table has no sorter.

@@ -145,8 +145,8 @@ public class AppFrameCompanyManager extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 
-		JMenu mnNewMenu = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MainSettingsLabel"));
-		menuBar.add(mnNewMenu);
+		JMenu mnSettings = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MainSettingsLabel"));
+		menuBar.add(mnSettings);
 
 		JMenuItem NewMenuItem_SwitchCompany = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("SwitchLabel"));
 		NewMenuItem_SwitchCompany.addActionListener(new ActionListener() {
@@ -159,11 +159,11 @@ public class AppFrameCompanyManager extends JFrame {
 				AppFrameEntryPoint.main(strLocale);
 			}
 		});
-		mnNewMenu.add(NewMenuItem_SwitchCompany);
+		mnSettings.add(NewMenuItem_SwitchCompany);
 
 		//********** Language Menu
 		JMenu NewMenu_Languages = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("LanguageSettingsMenu"));
-		mnNewMenu.add(NewMenu_Languages);
+		mnSettings.add(NewMenu_Languages);
 		
 		JMenuItem NewMenuItem_EN = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("ComboboxLanguageEN"));
 		NewMenuItem_EN.addActionListener(new ActionListener() {
@@ -238,19 +238,19 @@ public class AppFrameCompanyManager extends JFrame {
 		NewMenu_Languages.add(NewMenuItem_HR);
 		//********** Ende Language Menu
 		
-		JMenu mnNewMenu_2 = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MenuLabelDesignSettings"));
-		mnNewMenu.add(mnNewMenu_2);
+		JMenu mnDesign = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MenuLabelDesignSettings"));
+		mnSettings.add(mnDesign);
 
-		JMenuItem mntmNewMenuItem_1 = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblHeadColorChangeText"));
+		JMenuItem mntmHeadColor = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblHeadColorChangeText"));
 
-		mnNewMenu_2.add(mntmNewMenuItem_1);
+		mnDesign.add(mntmHeadColor);
 		
-		JMenuItem mntmNewMenuItem_2 = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblFondColorChangeText"));
-		mnNewMenu_2.add(mntmNewMenuItem_2);
+		JMenuItem mntmFondColor = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblFondColorChangeText"));
+		mnDesign.add(mntmFondColor);
 		
-		JMenuItem mntmNewMenuItem_3 = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblBorderColorChangeText"));
-		mnNewMenu_2.add(mntmNewMenuItem_3);
-		mntmNewMenuItem_3.addActionListener(new ActionListener() {
+		JMenuItem mntmBorderColor = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblBorderColorChangeText"));
+		mnDesign.add(mntmBorderColor);
+		mntmBorderColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Color newColor = JColorChooser.showDialog(null,
 						AppFrameEntryPoint.rsBundle_Language.getString("DiagTitleChangeColor"), Color.BLACK);
@@ -266,9 +266,9 @@ public class AppFrameCompanyManager extends JFrame {
 			}
 		});
 		
-		JMenuItem mntmNewMenuItem_4 = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblLineColorChangeText"));
-		mnNewMenu_2.add(mntmNewMenuItem_4);
-		mntmNewMenuItem_4.addActionListener(new ActionListener() {
+		JMenuItem mntmLineColor = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("TblLineColorChangeText"));
+		mnDesign.add(mntmLineColor);
+		mntmLineColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Color newColor = JColorChooser.showDialog(null,
 						AppFrameEntryPoint.rsBundle_Language.getString("DiagTitleChangeColor"), Color.BLACK);
@@ -282,7 +282,7 @@ public class AppFrameCompanyManager extends JFrame {
 			}
 		});
 
-		mntmNewMenuItem_2.addActionListener(new ActionListener() {
+		mntmFondColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Color newColor = JColorChooser.showDialog(null,
 						AppFrameEntryPoint.rsBundle_Language.getString("DiagTitleChangeColor"), Color.RED);
@@ -305,7 +305,7 @@ public class AppFrameCompanyManager extends JFrame {
 			}
 		});
 		
-		mntmNewMenuItem_1.addActionListener(new ActionListener() {
+		mntmHeadColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Color newColor = JColorChooser.showDialog(null,
 						AppFrameEntryPoint.rsBundle_Language.getString("DiagTitleChangeColor"), Color.RED);
@@ -328,18 +328,18 @@ public class AppFrameCompanyManager extends JFrame {
 			}
 		});
 		
-		JMenu mnNewMenu_1 = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MenuHelp"));
-		menuBar.add(mnNewMenu_1);
+		JMenu mnHelp = new JMenu(AppFrameEntryPoint.rsBundle_Language.getString("MenuHelp"));
+		menuBar.add(mnHelp);
 
-		JMenuItem mntmNewMenuItem = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("MenuHelpAbout"));
-		mntmNewMenuItem.addActionListener(new ActionListener() {
+		JMenuItem mntmAbout = new JMenuItem(AppFrameEntryPoint.rsBundle_Language.getString("MenuHelpAbout"));
+		mntmAbout.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				AppDialogAppInfo appInfo = new AppDialogAppInfo();
 				appInfo.setVisible(true);
 			}
 		});
-		mnNewMenu_1.add(mntmNewMenuItem);
+		mnHelp.add(mntmAbout);
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 

@@ -97,7 +97,7 @@ public class AppFrameEntryPoint {
 	public static int languageIdx = 0;
 	public static String OSStr = null;
 	private JLabel lblCurrentPath;
-	private static JTextField textField;
+	private static JTextField txtCurrentPath;
 	
 	/**
 	 * Launch the application.
@@ -533,7 +533,7 @@ public class AppFrameEntryPoint {
 			}
 		});
 
-		JPanel panel = new JPanel();
+		JPanel panelCurrentPath = new JPanel();
 		GroupLayout gl_pan_left = new GroupLayout(pan_left);
 		gl_pan_left.setHorizontalGroup(
 				gl_pan_left.createParallelGroup(Alignment.LEADING)
@@ -555,7 +555,7 @@ public class AppFrameEntryPoint {
 																.addContainerGap())
 																.addGroup(gl_pan_left.createSequentialGroup()
 																		.addContainerGap()
-																		.addComponent(panel, GroupLayout.DEFAULT_SIZE, 311, Short.MAX_VALUE)
+																		.addComponent(panelCurrentPath, GroupLayout.DEFAULT_SIZE, 311, Short.MAX_VALUE)
 																		.addContainerGap())
 				);
 		gl_pan_left.setVerticalGroup(
@@ -566,25 +566,25 @@ public class AppFrameEntryPoint {
 						.addGap(11)
 						.addComponent(lst_compList, GroupLayout.PREFERRED_SIZE, 148, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.RELATED)
-						.addComponent(panel, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
+						.addComponent(panelCurrentPath, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addComponent(btnSelectFile, GroupLayout.PREFERRED_SIZE, 36, GroupLayout.PREFERRED_SIZE)
 						.addGap(50)
 						.addComponent(checkBox_RememberMe)
 						.addContainerGap())
 				);
-		panel.setLayout(null);
+		panelCurrentPath.setLayout(null);
 		
 		lblCurrentPath = new JLabel(rsBundle_Language.getString("lblCurrentDir"));
 		lblCurrentPath.setBounds(5, 5, 64, 20);
-		panel.add(lblCurrentPath);
+		panelCurrentPath.add(lblCurrentPath);
 		
-		textField = new JTextField();
-		textField.setText(Constants.osUsersHomePath);
-		textField.setEditable(false);
-		textField.setBounds(79, 5, 222, 20);
-		panel.add(textField);
-		textField.setColumns(10);
+		txtCurrentPath = new JTextField();
+		txtCurrentPath.setText(Constants.osUsersHomePath);
+		txtCurrentPath.setEditable(false);
+		txtCurrentPath.setBounds(79, 5, 222, 20);
+		panelCurrentPath.add(txtCurrentPath);
+		txtCurrentPath.setColumns(10);
 		pan_left.setLayout(gl_pan_left);
 		String lastCompany = appProps.getProperty("lastCompanyPath");
 		//a company remembered from another folder: start as the file chooser leaves things
@@ -616,7 +616,7 @@ public class AppFrameEntryPoint {
 		if(dbPath != null)
 		{
 			// The field shows the folder that contains the picked DB file, not the file itself.
-			textField.setText(Paths.get(new File(dbPath).getParent()).toString());
+			txtCurrentPath.setText(Paths.get(new File(dbPath).getParent()).toString());
 		}
 
 	}

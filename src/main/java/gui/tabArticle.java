@@ -199,10 +199,10 @@ public class tabArticle extends JPanel {
 		in_artTaxRate.setBounds(638, 35, 66, 20);
 		add(in_artTaxRate);
 
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleDscrWithDot"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(21, 21, 352, 14);
-		add(lblNewLabel);
+		JLabel lblDescr = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleDscrWithDot"));
+		lblDescr.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblDescr.setBounds(21, 21, 352, 14);
+		add(lblDescr);
 
 		JLabel lblUnit = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tblColumnLabelInvCreationArticleUnitWithDot"));
 		lblUnit.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -219,8 +219,8 @@ public class tabArticle extends JPanel {
 		lblTaxRate.setBounds(638, 21, 66, 14);
 		add(lblTaxRate);
 
-		JButton btnNewButton = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnAdd = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invBtnAddArticle"));
+		btnAdd.addActionListener(new ActionListener() {
 			// A comma decimal separator, and empty or non-numeric text that Float.valueOf
 			// refuses, get a message instead of an exception.
 			public void actionPerformed(ActionEvent e) {
@@ -244,11 +244,11 @@ public class tabArticle extends JPanel {
 				}
 			}
 		});
-		btnNewButton.setBounds(21, 66, 156, 23);
-		add(btnNewButton);
+		btnAdd.setBounds(21, 66, 156, 23);
+		add(btnAdd);
 
-		JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_btnUpdate"));
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnUpdate = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_btnUpdate"));
+		btnUpdate.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (table.getSelectedRow() != -1) {
 					// The view row is converted to a model row because the sorter may filter or
@@ -260,11 +260,11 @@ public class tabArticle extends JPanel {
 				}
 			}
 		});
-		btnNewButton_1.setBounds(187, 66, 156, 23);
-		add(btnNewButton_1);
+		btnUpdate.setBounds(187, 66, 156, 23);
+		add(btnUpdate);
 
-		JButton btnNewButton_2 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_btnDelete"));
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnDelete = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_btnDelete"));
+		btnDelete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (table.getSelectedRow() != -1) {
 					// The message uses the description field, which the selection listener filled
@@ -282,8 +282,8 @@ public class tabArticle extends JPanel {
 				}
 			}
 		});
-		btnNewButton_2.setBounds(1072, 125, 89, 23);
-		add(btnNewButton_2);
+		btnDelete.setBounds(1072, 125, 89, 23);
+		add(btnDelete);
 
 		JPanel panelLupe = new JPanel();
 		panelLupe.setBounds(21, 126, 26, 20);

@@ -52,17 +52,17 @@ public class tabCompany extends JPanel {
 	private JComboBox<String> combo_compCountry;
 	private JButton btnSave;
 	private JButton btnEditComp;
-	private JPanel panel;
+	private JPanel panelLogo;
 	private JButton btnLoadLogo;
 	private JTextField inp_compSteuernummer;
-	private JLabel lblNewLabel_2;
+	private JLabel lblSteuernummer;
 	private JTextField inp_compMobil;
 	private JTextField inp_compWeb;
-	private JLabel lblNewLabel_3;
-	private JLabel lblNewLabel_4;
+	private JLabel lblMobil;
+	private JLabel lblWeb;
 	private JTextField inp_compLeadFName;
 	private JTextField inp_compLeadLName;
-	private JLabel lblNewLabel_5;
+	private JLabel lblLead;
 	
 	//---- GUI Init --------------------------------------------------------------------------
 	//----------------------------------------------------------------------------------------
@@ -235,10 +235,10 @@ public class tabCompany extends JPanel {
 		setBounds(100, 100, 1184, 578);
 		setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyLabel"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 11, 122, 22);
-		add(lblNewLabel);
+		JLabel lblCompName = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyLabel"));
+		lblCompName.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblCompName.setBounds(10, 11, 122, 22);
+		add(lblCompName);
 		
 		inp_compName = new JTextField();
 		inp_compName.setEditable(false);
@@ -252,19 +252,19 @@ public class tabCompany extends JPanel {
 		inp_compUstID.setBounds(215, 48, 300, 22);
 		add(inp_compUstID);
 		
-		JLabel lblNewLabel_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_UstNum"));
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1.setBounds(10, 52, 122, 14);
-		add(lblNewLabel_1);
+		JLabel lblUstID = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_UstNum"));
+		lblUstID.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblUstID.setBounds(10, 52, 122, 14);
+		add(lblUstID);
 		
 		JSeparator separator = new JSeparator();
 		separator.setBounds(10, 145, 505, 2);
 		add(separator);
 		
-		JLabel lblNewLabel_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyAddr"));
-		lblNewLabel_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1.setBounds(10, 161, 122, 14);
-		add(lblNewLabel_1_1);
+		JLabel lblAddress = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyAddr"));
+		lblAddress.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblAddress.setBounds(10, 161, 122, 14);
+		add(lblAddress);
 		
 		inp_compStreet = new JTextField();
 		inp_compStreet.setEditable(false);
@@ -305,10 +305,10 @@ public class tabCompany extends JPanel {
 		inp_compBankname.setBounds(215, 253, 300, 22);
 		add(inp_compBankname);
 		
-		JLabel lblNewLabel_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyBank"));
-		lblNewLabel_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1.setBounds(10, 256, 122, 14);
-		add(lblNewLabel_1_1_1);
+		JLabel lblBank = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyBank"));
+		lblBank.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblBank.setBounds(10, 256, 122, 14);
+		add(lblBank);
 		
 		inp_compIBAN = new JTextField();
 		inp_compIBAN.setEditable(false);
@@ -326,15 +326,15 @@ public class tabCompany extends JPanel {
 		separator_1.setBounds(10, 351, 505, 2);
 		add(separator_1);
 		
-		JLabel lblNewLabel_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyPhone"));
-		lblNewLabel_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1.setBounds(10, 364, 122, 14);
-		add(lblNewLabel_1_1_1_1);
+		JLabel lblPhone = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyPhone"));
+		lblPhone.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblPhone.setBounds(10, 364, 122, 14);
+		add(lblPhone);
 		
-		JLabel lblNewLabel_1_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyMail"));
-		lblNewLabel_1_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1_1.setBounds(10, 419, 122, 14);
-		add(lblNewLabel_1_1_1_1_1);
+		JLabel lblMail = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyMail"));
+		lblMail.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMail.setBounds(10, 419, 122, 14);
+		add(lblMail);
 		
 		inp_compPhone = new JTextField();
 		inp_compPhone.setEditable(false);
@@ -371,10 +371,10 @@ public class tabCompany extends JPanel {
 		btnEditComp.setBounds(215, 485, 146, 23);
 		add(btnEditComp);
 		
-		panel = new JPanel();
-		panel.setBorder(new LineBorder(new Color(0, 0, 0)));
-		panel.setBounds(566, 11, 355, 311);
-		add(panel);
+		panelLogo = new JPanel();
+		panelLogo.setBorder(new LineBorder(new Color(0, 0, 0)));
+		panelLogo.setBounds(566, 11, 355, 311);
+		add(panelLogo);
 		
 		
 		btnLoadLogo = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_BtnLoadLogo"));
@@ -393,10 +393,10 @@ public class tabCompany extends JPanel {
 		inp_compSteuernummer.setBounds(215, 81, 300, 22);
 		add(inp_compSteuernummer);
 		
-		lblNewLabel_2 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanySteuernummer"));
-		lblNewLabel_2.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_2.setBounds(10, 89, 122, 14);
-		add(lblNewLabel_2);
+		lblSteuernummer = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanySteuernummer"));
+		lblSteuernummer.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblSteuernummer.setBounds(10, 89, 122, 14);
+		add(lblSteuernummer);
 		
 		inp_compMobil = new JTextField();
 		inp_compMobil.setText(null);
@@ -412,15 +412,15 @@ public class tabCompany extends JPanel {
 		inp_compWeb.setBounds(215, 447, 300, 20);
 		add(inp_compWeb);
 		
-		lblNewLabel_3 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyMobil"));
-		lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_3.setBounds(10, 392, 122, 14);
-		add(lblNewLabel_3);
+		lblMobil = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyMobil"));
+		lblMobil.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMobil.setBounds(10, 392, 122, 14);
+		add(lblMobil);
 		
-		lblNewLabel_4 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyWeb"));
-		lblNewLabel_4.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_4.setBounds(10, 450, 122, 14);
-		add(lblNewLabel_4);
+		lblWeb = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_CompanyWeb"));
+		lblWeb.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblWeb.setBounds(10, 450, 122, 14);
+		add(lblWeb);
 		
 		inp_compLeadFName = new JTextField();
 		inp_compLeadFName.setText(null);
@@ -436,10 +436,10 @@ public class tabCompany extends JPanel {
 		inp_compLeadLName.setBounds(371, 114, 143, 22);
 		add(inp_compLeadLName);
 		
-		lblNewLabel_5 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_Lead"));
-		lblNewLabel_5.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_5.setBounds(10, 120, 122, 14);
-		add(lblNewLabel_5);
+		lblLead = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabCompany_Lead"));
+		lblLead.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblLead.setBounds(10, 120, 122, 14);
+		add(lblLead);
 		
 		// The logo is loaded before the fields are filled; both read the active database file set
 		// before this panel is built.
@@ -473,9 +473,9 @@ public class tabCompany extends JPanel {
 					BufferedImage image = ImageIO.read(file);
 					// Uses the panel's bounds set in the constructor, which is why getLogo is
 					// called only after the panel is laid out there.
-					Image scaledImage = image.getScaledInstance(panel.getWidth()-10, panel.getHeight()-10, Image.SCALE_SMOOTH);
+					Image scaledImage = image.getScaledInstance(panelLogo.getWidth()-10, panelLogo.getHeight()-10, Image.SCALE_SMOOTH);
 					JLabel wIcon= new JLabel(new ImageIcon(scaledImage));
-					panel.add(wIcon);
+					panelLogo.add(wIcon);
 					revalidate();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -542,12 +542,12 @@ public class tabCompany extends JPanel {
 					Files.deleteIfExists(Paths.get(storePath, Company.getDBFileNameOnly() + ext));
 				
 				//paste image to UI element
-				Image scaleImage = image.getScaledInstance(panel.getWidth()-10, panel.getHeight()-10, Image.SCALE_SMOOTH);
+				Image scaleImage = image.getScaledInstance(panelLogo.getWidth()-10, panelLogo.getHeight()-10, Image.SCALE_SMOOTH);
 				JLabel wIcon= new JLabel(new ImageIcon(scaleImage));
 				// Clears the previously shown logo so repeated loads do not stack labels in the
 				// panel.
-				panel.removeAll();
-				panel.add(wIcon);
+				panelLogo.removeAll();
+				panelLogo.add(wIcon);
 				revalidate();
 				
 				//save image to users resource path

@@ -182,10 +182,10 @@ public class tabCustomer extends JPanel {
 		// -----------------------------------------------------------------
 		// LABELS
 		// -----------------------------------------------------------------
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_tblHead_fname"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 48, 76, 14);
-		add(lblNewLabel);
+		JLabel lblFirstname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_tblHead_fname"));
+		lblFirstname.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblFirstname.setBounds(10, 48, 76, 14);
+		add(lblFirstname);
 
 		JLabel lblLastname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_tblHead_lname"));
 		lblLastname.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -254,10 +254,10 @@ public class tabCustomer extends JPanel {
 		separator_1.setBounds(10, 218, 299, 6);
 		add(separator_1);
 
-		JLabel lblNewLabel_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_lbl_Phone"));
-		lblNewLabel_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1.setBounds(10, 235, 89, 14);
-		add(lblNewLabel_1_1_1_1);
+		JLabel lblPhone = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_lbl_Phone"));
+		lblPhone.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblPhone.setBounds(10, 235, 89, 14);
+		add(lblPhone);
 
 		phone = new JTextField();
 		phone.setText(null);
@@ -271,10 +271,10 @@ public class tabCustomer extends JPanel {
 		mail.setBounds(103, 260, 206, 20);
 		add(mail);
 
-		JLabel lblNewLabel_1_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_lbl_Mail"));
-		lblNewLabel_1_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1_1.setBounds(10, 263, 89, 14);
-		add(lblNewLabel_1_1_1_1_1);
+		JLabel lblMail = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("cust_lbl_Mail"));
+		lblMail.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMail.setBounds(10, 263, 89, 14);
+		add(lblMail);
 
 		JSeparator separator_1_1_1 = new JSeparator();
 		separator_1_1_1.setBounds(10, 291, 299, 2);
@@ -450,8 +450,8 @@ public class tabCustomer extends JPanel {
 		// -----------------------------------------------------------------
 		// Button to create a customer invoice
 		// -----------------------------------------------------------------
-		JButton btnNewButton = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonCreateInvoice"));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnCreateInvoice = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("custButtonCreateInvoice"));
+		btnCreateInvoice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//If customer is selected, open new frame to create invoice.
 				if(table.getSelectedRow() != -1){
@@ -464,16 +464,16 @@ public class tabCustomer extends JPanel {
 				}
 			}
 		});
-		btnNewButton.setBounds(985, 7, 173, 23);
-		add(btnNewButton);
+		btnCreateInvoice.setBounds(985, 7, 173, 23);
+		add(btnCreateInvoice);
 		
 		// -----------------------------------------------------------------
 		// CompanyLabel
 		// -----------------------------------------------------------------
-		JLabel lblNewLabel_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("CompanyLabel"));
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1.setBounds(10, 11, 76, 14);
-		add(lblNewLabel_1);
+		JLabel lblCompany = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("CompanyLabel"));
+		lblCompany.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblCompany.setBounds(10, 11, 76, 14);
+		add(lblCompany);
 
 		// -----------------------------------------------------------------
 		// CompanyField
@@ -494,9 +494,9 @@ public class tabCustomer extends JPanel {
 		// -----------------------------------------------------------------
 		// Invoice Table
 		// -----------------------------------------------------------------
-		JScrollPane scrollPane_1 = new JScrollPane();
-		scrollPane_1.setBounds(350, 322, 808, 146);
-		add(scrollPane_1);
+		JScrollPane scrollPaneInv = new JScrollPane();
+		scrollPaneInv.setBounds(350, 322, 808, 146);
+		add(scrollPaneInv);
 
 		tableInv = new JTable(modelInv) {
 			private static final long serialVersionUID = 1L;
@@ -516,7 +516,7 @@ public class tabCustomer extends JPanel {
 
 		tableInv.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tableInv.getSelectionModel().addListSelectionListener(new RowSelectionListenerInvList());
-		scrollPane_1.setViewportView(tableInv);
+		scrollPaneInv.setViewportView(tableInv);
 		rowSorterInv = new TableRowSorter<TableModel>(tableInv.getModel());
 		tableInv.setRowSorter(rowSorterInv);
 
@@ -618,8 +618,8 @@ public class tabCustomer extends JPanel {
 		btnEditInv.setBounds(487, 479, 127, 23);
 		add(btnEditInv);
 
-		JButton btnNewButton_1 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelSendInvoice"));
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnSendInv = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelSendInvoice"));
+		btnSendInv.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (tableInv.getSelectedRow() != -1) {
 					int invRow = tableInv.convertRowIndexToModel(tableInv.getSelectedRow());
@@ -646,11 +646,11 @@ public class tabCustomer extends JPanel {
 				}
 			}
 		});
-		btnNewButton_1.setBounds(624, 479, 127, 23);
-		add(btnNewButton_1);
+		btnSendInv.setBounds(624, 479, 127, 23);
+		add(btnSendInv);
 
-		JButton btnNewButton_2 = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelDeleteInvoice"));
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnDeleteInv = new JButton(AppFrameEntryPoint.rsBundle_Language.getString("invTextLabelDeleteInvoice"));
+		btnDeleteInv.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (tableInv.getSelectedRow() != -1) {	
 					String invNum = tableInv.getModel().getValueAt(
@@ -675,8 +675,8 @@ public class tabCustomer extends JPanel {
 				}
 			}
 		});
-		btnNewButton_2.setBounds(1031, 479, 127, 23);
-		add(btnNewButton_2);
+		btnDeleteInv.setBounds(1031, 479, 127, 23);
+		add(btnDeleteInv);
 
 		JLabel lblFilter = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("lblFilterTextInvoiceSelection"));
 		lblFilter.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -696,10 +696,10 @@ public class tabCustomer extends JPanel {
 		// trigger an invoice reload.
 		comboBoxFilter.setSelectedIndex(0);
 
-		JPanel panel = new JPanel();
-		panel.setBounds(350, 291, 26, 20);
-		add(panel);
-		panel.setLayout(null);
+		JPanel panelLupeInv = new JPanel();
+		panelLupeInv.setBounds(350, 291, 26, 20);
+		add(panelLupeInv);
+		panelLupeInv.setLayout(null);
 		
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
@@ -715,18 +715,18 @@ public class tabCustomer extends JPanel {
 		// The 256-pixel icon is scaled to 20x20 to fit the 26x20 panels beside both search fields,
 		// and the same scaled image is reused for both.
 		Image newimg = image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
-		JLabel lblNewLabel_2 = new JLabel(new ImageIcon(newimg));
-		lblNewLabel_2.setBounds(0, 0, 26, 20);
-		panel.add(lblNewLabel_2);
+		JLabel imgIconLabelInv = new JLabel(new ImageIcon(newimg));
+		imgIconLabelInv.setBounds(0, 0, 26, 20);
+		panelLupeInv.add(imgIconLabelInv);
 
-		JPanel panel_1 = new JPanel();
-		panel_1.setBounds(350, 8, 26, 20);
-		add(panel_1);
-		panel_1.setLayout(null);
+		JPanel panelLupe = new JPanel();
+		panelLupe.setBounds(350, 8, 26, 20);
+		add(panelLupe);
+		panelLupe.setLayout(null);
 
-		JLabel lblNewLabel_3 = new JLabel(new ImageIcon(newimg));
-		lblNewLabel_3.setBounds(0, 0, 26, 20);
-		panel_1.add(lblNewLabel_3);
+		JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+		imgIconLabel.setBounds(0, 0, 26, 20);
+		panelLupe.add(imgIconLabel);
 		
 
 		comboBoxFilter.addItemListener(new ItemListener() {

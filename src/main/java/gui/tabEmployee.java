@@ -135,10 +135,10 @@ public class tabEmployee extends JPanel {
 		setLayout(null);
 		
 		/**** LABEL EDIT DATA ****/
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("empl_tblHead_fname"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 11, 74, 14);
-		add(lblNewLabel);
+		JLabel lblFirstname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("empl_tblHead_fname"));
+		lblFirstname.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblFirstname.setBounds(10, 11, 74, 14);
+		add(lblFirstname);
 		
 		JLabel lblLastname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("empl_tblHead_lname"));
 		lblLastname.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -223,10 +223,10 @@ public class tabEmployee extends JPanel {
 		separator.setBounds(10, 246, 299, 6);
 		add(separator);
 		
-		JLabel lblNewLabel_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_EmplPhone"));
-		lblNewLabel_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1.setBounds(10, 266, 83, 14);
-		add(lblNewLabel_1_1_1_1);
+		JLabel lblPhone = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_EmplPhone"));
+		lblPhone.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblPhone.setBounds(10, 266, 83, 14);
+		add(lblPhone);
 		
 		phone = new JTextField();
 		phone.setText(null);
@@ -240,10 +240,10 @@ public class tabEmployee extends JPanel {
 		mail.setBounds(103, 291, 206, 20);
 		add(mail);
 		
-		JLabel lblNewLabel_1_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_EmplMail"));
-		lblNewLabel_1_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1_1.setBounds(10, 294, 83, 14);
-		add(lblNewLabel_1_1_1_1_1);
+		JLabel lblMail = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("tabEmployee_EmplMail"));
+		lblMail.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMail.setBounds(10, 294, 83, 14);
+		add(lblMail);
 		
 		JSeparator separator_1_1_1 = new JSeparator();
 		separator_1_1_1.setBounds(10, 322, 299, 2);
@@ -384,10 +384,10 @@ public class tabEmployee extends JPanel {
 		btnDelete.setBounds(350, 262, 140, 23);
 		add(btnDelete);
 		
-		JPanel panel = new JPanel();
-		panel.setBounds(350, 8, 26, 20);
-		add(panel);
-		panel.setLayout(null);
+		JPanel panelLupe = new JPanel();
+		panelLupe.setBounds(350, 8, 26, 20);
+		add(panelLupe);
+		panelLupe.setLayout(null);
 				
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null;
@@ -401,9 +401,9 @@ public class tabEmployee extends JPanel {
 		// Scales the magnifier icon down to 20 by 20 so it fits the 26 by 20 label placed left of
 		// the search field.
 		Image newimg = image.getScaledInstance(20, 20, Image.SCALE_SMOOTH); //Imagescaling >> size
-		JLabel lblNewLabel_1 = new JLabel(new ImageIcon(newimg));
-		lblNewLabel_1.setBounds(0, 0, 26, 20);
-		panel.add(lblNewLabel_1);
+		JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+		imgIconLabel.setBounds(0, 0, 26, 20);
+		panelLupe.add(imgIconLabel);
 	
 		// Runs last, after the table, sorter and listeners exist, so the first load is filtered
 		// and rendered like every later reload.

@@ -142,10 +142,10 @@ public class tabSupplier extends JPanel
 		// Resizing the panel does not move or stretch anything.
 		setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_fnameWithDot"));
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel.setBounds(10, 39, 76, 14);
-		add(lblNewLabel);
+		JLabel lblFirstname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_fnameWithDot"));
+		lblFirstname.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblFirstname.setBounds(10, 39, 76, 14);
+		add(lblFirstname);
 
 		JLabel lblLastname = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_lnameWithDot"));
 		lblLastname.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -208,10 +208,10 @@ public class tabSupplier extends JPanel
 		separator_1.setBounds(10, 218, 299, 6);
 		add(separator_1);
 		// ---------------------------------------
-		JLabel lblNewLabel_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_phoneWithDot"));
-		lblNewLabel_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1.setBounds(10, 235, 88, 14);
-		add(lblNewLabel_1_1_1_1);
+		JLabel lblPhone = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_phoneWithDot"));
+		lblPhone.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblPhone.setBounds(10, 235, 88, 14);
+		add(lblPhone);
 		// ---------------------------------------
 		phone = new JTextField();
 		phone.setText(null);
@@ -225,10 +225,10 @@ public class tabSupplier extends JPanel
 		mail.setBounds(103, 260, 206, 20);
 		add(mail);
 		// ---------------------------------------
-		JLabel lblNewLabel_1_1_1_1_1 = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_mailWithDot"));
-		lblNewLabel_1_1_1_1_1.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblNewLabel_1_1_1_1_1.setBounds(10, 263, 88, 14);
-		add(lblNewLabel_1_1_1_1_1);
+		JLabel lblMail = new JLabel(AppFrameEntryPoint.rsBundle_Language.getString("supl_tblHead_mailWithDot"));
+		lblMail.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMail.setBounds(10, 263, 88, 14);
+		add(lblMail);
 		// ---------------------------------------
 		JSeparator separator_1_1_1 = new JSeparator();
 		separator_1_1_1.setBounds(10, 291, 299, 2);
@@ -416,10 +416,10 @@ public class tabSupplier extends JPanel
 		add(compName);
 
 		// Panel to hold the search icon label
-		JPanel panel = new JPanel(); 
-		panel.setBounds(350, 8, 26, 20);
-		add(panel);
-		panel.setLayout(null);
+		JPanel panelLupe = new JPanel(); 
+		panelLupe.setBounds(350, 8, 26, 20);
+		add(panelLupe);
+		panelLupe.setLayout(null);
 		// ------------------------------------------------------------------------		
 		InputStream inImgLupe = getClass().getResourceAsStream("/resources/Lupe256.png");
 		ImageIcon btnicon = null; 
@@ -435,9 +435,9 @@ public class tabSupplier extends JPanel
 		// The 256 px resource is scaled to 20x20 to fit the 26x20 label next to the search field.
 		Image newimg = image.getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH); // scale it the smooth way
 		// ------------------------------------------------------------------------
-		JLabel lblNewLabel_1 = new JLabel(new ImageIcon(newimg));
-		lblNewLabel_1.setBounds(0, 0, 26, 20);
-		panel.add(lblNewLabel_1);
+		JLabel imgIconLabel = new JLabel(new ImageIcon(newimg));
+		imgIconLabel.setBounds(0, 0, 26, 20);
+		panelLupe.add(imgIconLabel);
 
 		// Update Tab data:
 		updateTab();		

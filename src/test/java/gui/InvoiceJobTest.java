@@ -81,7 +81,7 @@ class InvoiceJobTest {
 		AppFrameEntryPoint.appProps.setProperty("preTextStorage", "Hvala na narudžbi.");
 
 		AppDialogChooseAddRecip recipients = new AppDialogChooseAddRecip();
-		TestEnv.type(recipients, "textField", "(Pekara");
+		TestEnv.type(recipients, "search", "(Pekara");
 		assertEquals(0, ((JTable) TestEnv.get(recipients, "table")).getRowCount());
 		recipients.dispose();
 
