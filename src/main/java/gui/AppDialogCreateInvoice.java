@@ -564,9 +564,6 @@ public class AppDialogCreateInvoice extends JDialog{
 				lblQuantity.setFont(new Font("Tahoma", Font.BOLD, 11));
 				lblQuantity.setBounds(312, 40, 67, 14);
 				panelArticle.add(lblQuantity);
-				///New DB-handler to show current DB-source-data///
-				DataBaseHandler db = new DataBaseHandler();
-				db.selectAllEmployeesNames(Company.active_DBFile);
 				///Text-feld displays the _CONTACT od Company///
 				dContact = new JTextField();
 				dContact.setEditable(false);

@@ -158,11 +158,7 @@ public class InvoiceGenerator {
 		// profile.
 		addMetaDataXMP(document);
 		
-		if(AppFrameEntryPoint.appProps.getProperty("Language").equals("hr")) {
-			setCustomFont();
-		} else {
-			setCustomFont();
-		}
+		setCustomFont();
 		// The page count must be worked out with the embedded fonts, which measure every letter, and
 		// before addNewPage, because drawFootnote prints "page / numOfPages" on every page as soon
 		// as that page is created.
