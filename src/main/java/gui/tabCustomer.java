@@ -743,42 +743,6 @@ public class tabCustomer extends JPanel {
 								table.convertRowIndexToModel(table.getSelectedRow()), 0).toString());
 						updateTableInvoices(selCustId, comboBoxFilter.getSelectedIndex());
 					}
-					
-					// -1 stands for "no customer selected", the same convention used by
-					// updateTableInvoices.
-					int id = (table.getSelectionModel().isSelectionEmpty()== true) ? -1 : Integer.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(table.getSelectedRow()), 0).toString());
-
-
-					// Each case passes the combo index through unchanged, so the invoice table is
-					// reloaded a second time with the same arguments as the call above.
-					switch (comboBoxFilter.getSelectedIndex()) {
-					case Constants.ShowAll:
-						// all
-						updateTableInvoices(id, Constants.ShowAll);
-						break;
-					case Constants.Draft:
-						// draft
-						updateTableInvoices(id, Constants.Draft);
-						break;
-					case Constants.SentPayPend:
-						// payment pending
-						updateTableInvoices(id, Constants.SentPayPend);
-						break;
-					case Constants.SentPayOverdue:
-						// payment overdue
-						updateTableInvoices(id, Constants.SentPayOverdue);
-						break;
-					case Constants.SentPayed:
-						// payment compl.
-						updateTableInvoices(id, Constants.SentPayed);
-						break;
-					case Constants.DELETED:
-						// deleted
-						updateTableInvoices(id, Constants.DELETED);
-						break;
-					default:
-						break;
-					}
 				}
 			}
 
