@@ -777,18 +777,15 @@ public class AppDialogCreateInvoice extends JDialog{
 								XInvoiceGenerator xGen = new XInvoiceGenerator();
 									// invStorgaePath is only set in the saving branch above, so it
 									// is read here only under the same checkbox condition.
+									String invFilePath = saveAndShow.isSelected() ? invStorgaePath+invfileName : invfileName;
+									if(!xGen.setInvoice(invFilePath, custMap, compMap, formMap, table.getModel()))
+										JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
+												AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"));
 									if (saveAndShow.isSelected()){
-										if(!xGen.setInvoice(invStorgaePath+invfileName, custMap, compMap, formMap, table.getModel()))
-											JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
-													AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"));
 										//open pdf for user and write invoice to DB
 										tabCustomer.openPDF(invStorgaePath+invfileName);
 										db.insertDataToTableInvoices(Company.active_DBFile, custMap, compMap, formMap, invStorgaePath+invfileName, table.getModel());
 									}else {
-									//add stuff to the file and write to DB
-										if(!xGen.setInvoice(invfileName, custMap, compMap, formMap, table.getModel()))
-											JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(),
-													AppFrameEntryPoint.rsBundle_Language.getString("invXmlNotEmbedded"));
 										//write to DB
 										db.insertDataToTableInvoices(Company.active_DBFile, custMap, compMap, formMap, invfileName, table.getModel());
 										// Without saving, the PDF exists only in the working
