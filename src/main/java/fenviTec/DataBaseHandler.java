@@ -932,8 +932,8 @@ public class DataBaseHandler {
         }
         
         /**
-         * custId -1 means all customers, and filter ShowAll (0) means any state. Otherwise filter is matched
-         * against invState. The SQL chosen here and the parameter binding below must follow the
+         * custId -1 means all customers, and filter ShowAll (0) means any state. Otherwise filter is
+         * matched against invState. The SQL chosen here and the parameter binding below must follow the
          * same branches, or the placeholder count will not match.
          */
         public Vector<Vector<String>> selectAllInvoicesByCustomerID(String dbFile, int custId, int filter){
@@ -1047,8 +1047,8 @@ public class DataBaseHandler {
         }
         
         /**
-         * Does not delete the row. It sets invState to DELETED (5) for every row with this invoice number,
-         * so the stored PDF stays.
+         * Does not delete the row. It sets invState to DELETED (5) for every row with this invoice
+         * number, so the stored PDF stays.
          */
         public void deleteInvoiceCustomer(String dbFile, String invNum) {
         	String url = "jdbc:sqlite:" + Utils.deleteSlashInPath(dbFile);

@@ -1002,9 +1002,9 @@ public class AppDialogCreateInvoice extends JDialog{
 		///Key-Listener to limit input chars of prefix//
 		input_prefix.addKeyListener(new KeyAdapter() {
 			public void keyTyped(KeyEvent evt) {
-				// At MAX_LENGTH_INV_PREFIX (10) or more characters, every typed key except delete and backspace is
-				// consumed, so the prefix can still be shortened. The check runs on typed keys
-				// only.
+				// At MAX_LENGTH_INV_PREFIX (10) or more characters, every typed key except delete and
+				// backspace is consumed, so the prefix can still be shortened. The check runs on typed
+				// keys only.
 				if (input_prefix.getText().length()>=Constants.MAX_LENGTH_INV_PREFIX && ((evt.getKeyChar()!=KeyEvent.VK_DELETE) && (evt.getKeyChar() != KeyEvent.VK_BACK_SPACE))) {
 					//limit inputtext with message to the user
 					JOptionPane.showMessageDialog(AppDialogCreateInvoice.this.getRootPane(), AppFrameEntryPoint.rsBundle_Language.getString("invOptionPanePrefixLimit"));
